@@ -1,0 +1,32 @@
+package com.weltalix.dage;
+
+import android.graphics.Typeface;
+import android.view.ViewGroup;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.RecyclerView;
+
+import b.h.l.v;
+
+import java.util.Hashtable;
+
+/**
+ * An empty row whose itemView matches its parent in both directions (-1 is MATCH_PARENT). It adds
+ * no children.
+ */
+public class PlaceholderViewHolder extends RecyclerView.ViewHolder {
+    public PlaceholderViewHolder(ViewGroup parent) {
+        super(new ConstraintLayout(parent.getContext()));
+        ConstraintLayout vwRow = null;
+        try {
+            vwRow = (ConstraintLayout) this.itemView;
+            vwRow.setLayoutParams(new ConstraintLayout.LayoutParams(-1, -1));
+            // In the same try as the cast, so if the cast fails, no id is set.
+            vwRow.setId(v.b());
+        } catch (Throwable ignored) {
+        }
+    }
+
+
+    private static Hashtable<String, Typeface> typefaceCache = new Hashtable<String, Typeface>();
+}
