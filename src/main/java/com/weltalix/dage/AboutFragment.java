@@ -27,9 +27,9 @@ public class AboutFragment extends MenuFragment {
                     @Override
                     public void onClick(View v) {
                         try {
-                            FragmentTransaction fragmentManager = f().getSupportFragmentManager().a();
-                            fragmentManager.a(AboutFragment.this);
-                            fragmentManager.a();
+                            FragmentTransaction fragmentManager = getActivity().getSupportFragmentManager().beginTransaction();
+                            fragmentManager.remove(AboutFragment.this);
+                            fragmentManager.commit();
                         } catch (Throwable e) {
                         }
                     }
@@ -40,9 +40,9 @@ public class AboutFragment extends MenuFragment {
                     @Override
                     public void onClick(View v) {
                         try {
-                            FragmentTransaction fragmentManager = f().getSupportFragmentManager().a();
-                            fragmentManager.a(AboutFragment.this);
-                            fragmentManager.a();
+                            FragmentTransaction fragmentManager = getActivity().getSupportFragmentManager().beginTransaction();
+                            fragmentManager.remove(AboutFragment.this);
+                            fragmentManager.commit();
                         } catch (Throwable e) {
                         }
                     }
@@ -53,7 +53,7 @@ public class AboutFragment extends MenuFragment {
                     @Override
                     public void onClick(View v) {
 
-                        Intent intent = new Intent(m(), InfoViewActivity.class);
+                        Intent intent = new Intent(getContext(), InfoViewActivity.class);
                         // The legal page is read from the app's bundled assets rather than the
                         // network.
                         intent.putExtra("uri", "file:///android_asset/legal/index.html");
@@ -70,9 +70,9 @@ public class AboutFragment extends MenuFragment {
                         // The transaction runs first and in its own try, so the share chooser
                         // still opens if it fails.
                         try {
-                            FragmentTransaction fragmentManager = f().getSupportFragmentManager().a();
-                            fragmentManager.a(AboutFragment.this);
-                            fragmentManager.a();
+                            FragmentTransaction fragmentManager = getActivity().getSupportFragmentManager().beginTransaction();
+                            fragmentManager.remove(AboutFragment.this);
+                            fragmentManager.commit();
                         } catch (Throwable e) {
                         }
                         try {
@@ -95,12 +95,12 @@ public class AboutFragment extends MenuFragment {
             new View.OnClickListener() {
                 @Override
                 public void onClick(View v) { try {
-                    AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(AboutFragment.this.m());
+                    AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(AboutFragment.this.getContext());
                     App.echo("Like this app?");
-                    dialogBuilder.b("Like this app?");
-                    dialogBuilder.a(true);
+                    dialogBuilder.setTitle("Like this app?");
+                    dialogBuilder.setCancelable(true);
                     App.echo("Cancel");
-                    dialogBuilder.a(
+                    dialogBuilder.setNegativeButton(
                         "Cancel",
                         new DialogInterface.OnClickListener() {
                             @Override
@@ -110,7 +110,7 @@ public class AboutFragment extends MenuFragment {
                         }
                     );
                     App.echo("Rate this app");
-                    dialogBuilder.b(
+                    dialogBuilder.setPositiveButton(
                             "Rate this app",
                             new DialogInterface.OnClickListener() {
                                 @Override
@@ -139,8 +139,8 @@ public class AboutFragment extends MenuFragment {
                             }
                     );
                     App.echo("Give it a 5-star rating, thanks :)");
-                    dialogBuilder.a("Give it a 5-star rating, thanks :)");
-                    Dialog dialog = dialogBuilder.a();
+                    dialogBuilder.setMessage("Give it a 5-star rating, thanks :)");
+                    Dialog dialog = dialogBuilder.create();
                     // A touch outside the dialog cancels it, which runs the cancel listener above.
                     dialog.setCanceledOnTouchOutside(true);
                     dialog.show();

@@ -13,7 +13,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.ConstraintSet;
 
-import b.h.l.v;
+import androidx.core.view.ViewCompat;
 
 import java.util.Hashtable;
 
@@ -50,7 +50,7 @@ public class BaseLayoutActivity extends AppCompatActivity {
             cl = layout;
             // ConstraintSet connects views by id, so the root and every layer receive an id before
             // any set is applied.
-            cl.setId(v.b());
+            cl.setId(ViewCompat.generateViewId());
         } catch (Throwable e) {
         }
 
@@ -59,32 +59,32 @@ public class BaseLayoutActivity extends AppCompatActivity {
             ConstraintLayout.LayoutParams layoutParams = new ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.WRAP_CONTENT, ConstraintLayout.LayoutParams.WRAP_CONTENT);
             ConstraintLayout bottomLayout = new ConstraintLayout(cl.getContext());
             bottomLayout.setLayoutParams(layoutParams);
-            bottomLayout.setId(v.b());
+            bottomLayout.setId(ViewCompat.generateViewId());
             cl.addView(bottomLayout);
             RoundRectDrawable drawable = new RoundRectDrawable(0, 0, 0, 0);
             bottomLayout.setBackgroundDrawable(drawable);
             ConstraintSet c1 = new ConstraintSet();
-            c1.c(cl);
+            c1.clone(cl);
             // All four margins are 0 dp, which is 0 px at any density.
             c1.connect(bottomLayout.getId(), ConstraintLayout.LayoutParams.TOP, ConstraintLayout.LayoutParams.PARENT_ID, ConstraintLayout.LayoutParams.TOP, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 0, cl.getResources().getDisplayMetrics()));
-            c1.a(cl);
+            c1.applyTo(cl);
             // A height of 0 with both top and bottom connected means match-constraints, so the
             // layer spans the parent vertically. A width of 0 with left and right connected does
             // the same horizontally.
             bottomLayout.getLayoutParams().height = 0;
             c1 = new ConstraintSet();
-            c1.c(cl);
+            c1.clone(cl);
             c1.connect(bottomLayout.getId(), ConstraintLayout.LayoutParams.BOTTOM, ConstraintLayout.LayoutParams.PARENT_ID, ConstraintLayout.LayoutParams.BOTTOM, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 0, cl.getResources().getDisplayMetrics()));
-            c1.a(cl);
+            c1.applyTo(cl);
             c1 = new ConstraintSet();
-            c1.c(cl);
+            c1.clone(cl);
             c1.connect(bottomLayout.getId(), ConstraintLayout.LayoutParams.LEFT, ConstraintLayout.LayoutParams.PARENT_ID, ConstraintLayout.LayoutParams.LEFT, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 0, cl.getResources().getDisplayMetrics()));
-            c1.a(cl);
+            c1.applyTo(cl);
             bottomLayout.getLayoutParams().width = 0;
             c1 = new ConstraintSet();
-            c1.c(cl);
+            c1.clone(cl);
             c1.connect(bottomLayout.getId(), ConstraintLayout.LayoutParams.RIGHT, ConstraintLayout.LayoutParams.PARENT_ID, ConstraintLayout.LayoutParams.RIGHT, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 0, cl.getResources().getDisplayMetrics()));
-            c1.a(cl);
+            c1.applyTo(cl);
             // The FF alpha byte makes this layer opaque, so nothing behind the root shows through.
             drawable.setFillColor(0xFF372E3E);
         } catch (Throwable e) {
@@ -94,7 +94,7 @@ public class BaseLayoutActivity extends AppCompatActivity {
             ConstraintLayout.LayoutParams layoutParams = new ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.WRAP_CONTENT, ConstraintLayout.LayoutParams.WRAP_CONTENT);
             ConstraintLayout bottomLayout = new ConstraintLayout(cl.getContext());
             bottomLayout.setLayoutParams(layoutParams);
-            bottomLayout.setId(v.b());
+            bottomLayout.setId(ViewCompat.generateViewId());
             cl.addView(bottomLayout);
             // Same full-size construction as the background layer. Being added second, it draws
             // above the background.
@@ -102,23 +102,23 @@ public class BaseLayoutActivity extends AppCompatActivity {
             RoundRectDrawable drawable = new RoundRectDrawable(0, 0, 0, 0);
             bottomLayout.setBackgroundDrawable(drawable);
             ConstraintSet c1 = new ConstraintSet();
-            c1.c(cl);
+            c1.clone(cl);
             c1.connect(bottomLayout.getId(), ConstraintLayout.LayoutParams.TOP, ConstraintLayout.LayoutParams.PARENT_ID, ConstraintLayout.LayoutParams.TOP, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 0, cl.getResources().getDisplayMetrics()));
-            c1.a(cl);
+            c1.applyTo(cl);
             bottomLayout.getLayoutParams().height = 0;
             c1 = new ConstraintSet();
-            c1.c(cl);
+            c1.clone(cl);
             c1.connect(bottomLayout.getId(), ConstraintLayout.LayoutParams.BOTTOM, ConstraintLayout.LayoutParams.PARENT_ID, ConstraintLayout.LayoutParams.BOTTOM, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 0, cl.getResources().getDisplayMetrics()));
-            c1.a(cl);
+            c1.applyTo(cl);
             c1 = new ConstraintSet();
-            c1.c(cl);
+            c1.clone(cl);
             c1.connect(bottomLayout.getId(), ConstraintLayout.LayoutParams.LEFT, ConstraintLayout.LayoutParams.PARENT_ID, ConstraintLayout.LayoutParams.LEFT, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 0, cl.getResources().getDisplayMetrics()));
-            c1.a(cl);
+            c1.applyTo(cl);
             bottomLayout.getLayoutParams().width = 0;
             c1 = new ConstraintSet();
-            c1.c(cl);
+            c1.clone(cl);
             c1.connect(bottomLayout.getId(), ConstraintLayout.LayoutParams.RIGHT, ConstraintLayout.LayoutParams.PARENT_ID, ConstraintLayout.LayoutParams.RIGHT, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 0, cl.getResources().getDisplayMetrics()));
-            c1.a(cl);
+            c1.applyTo(cl);
             // A fill of 0 is fully transparent, so this layer adds nothing visible until its
             // colour changes or children are added.
             drawable.setFillColor(0x0);
@@ -128,30 +128,30 @@ public class BaseLayoutActivity extends AppCompatActivity {
             ConstraintLayout.LayoutParams layoutParams = new ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.WRAP_CONTENT, ConstraintLayout.LayoutParams.WRAP_CONTENT);
             ConstraintLayout bottomLayout = new ConstraintLayout(cl.getContext());
             bottomLayout.setLayoutParams(layoutParams);
-            bottomLayout.setId(v.b());
+            bottomLayout.setId(ViewCompat.generateViewId());
             cl.addView(bottomLayout);
             // Added last, so it is the topmost of the three layers.
             bottomBanner = bottomLayout;
             RoundRectDrawable drawable = new RoundRectDrawable(0, 0, 0, 0);
             bottomLayout.setBackgroundDrawable(drawable);
             ConstraintSet c1 = new ConstraintSet();
-            c1.c(cl);
+            c1.clone(cl);
             c1.connect(bottomLayout.getId(), ConstraintLayout.LayoutParams.TOP, ConstraintLayout.LayoutParams.PARENT_ID, ConstraintLayout.LayoutParams.TOP, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 0, cl.getResources().getDisplayMetrics()));
-            c1.a(cl);
+            c1.applyTo(cl);
             bottomLayout.getLayoutParams().height = 0;
             c1 = new ConstraintSet();
-            c1.c(cl);
+            c1.clone(cl);
             c1.connect(bottomLayout.getId(), ConstraintLayout.LayoutParams.BOTTOM, ConstraintLayout.LayoutParams.PARENT_ID, ConstraintLayout.LayoutParams.BOTTOM, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 0, cl.getResources().getDisplayMetrics()));
-            c1.a(cl);
+            c1.applyTo(cl);
             c1 = new ConstraintSet();
-            c1.c(cl);
+            c1.clone(cl);
             c1.connect(bottomLayout.getId(), ConstraintLayout.LayoutParams.LEFT, ConstraintLayout.LayoutParams.PARENT_ID, ConstraintLayout.LayoutParams.LEFT, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 0, cl.getResources().getDisplayMetrics()));
-            c1.a(cl);
+            c1.applyTo(cl);
             bottomLayout.getLayoutParams().width = 0;
             c1 = new ConstraintSet();
-            c1.c(cl);
+            c1.clone(cl);
             c1.connect(bottomLayout.getId(), ConstraintLayout.LayoutParams.RIGHT, ConstraintLayout.LayoutParams.PARENT_ID, ConstraintLayout.LayoutParams.RIGHT, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 0, cl.getResources().getDisplayMetrics()));
-            c1.a(cl);
+            c1.applyTo(cl);
             drawable.setFillColor(0x0);
         } catch (Throwable e) {
         }

@@ -23,7 +23,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.h.l.v;
+import androidx.core.view.ViewCompat;
 
 import java.util.Hashtable;
 
@@ -78,41 +78,41 @@ public class CardFragment extends Fragment {
 			rootLayout = null;
 		}
 		try {
-			rootLayout.setId(v.b());
+			rootLayout.setId(ViewCompat.generateViewId());
 		} catch (Throwable th) {
 		}
 		try {
 			// Dimmed backdrop; it hosts the header views only until the content layout below exists
 			hostLayout = new ConstraintLayout(rootLayout.getContext());
 			hostLayout.setLayoutParams(new ConstraintLayout.LayoutParams(-2, -2));
-			hostLayout.setId(v.b());
+			hostLayout.setId(ViewCompat.generateViewId());
 			rootLayout.addView(hostLayout);
 			RoundRectDrawable virtGuideBackgroundDrawable = new RoundRectDrawable(0, 0, 0f, 0f);
 			hostLayout.setBackgroundDrawable(virtGuideBackgroundDrawable);
 			constraintSet = new ConstraintSet();
-			constraintSet.c(rootLayout);
+			constraintSet.clone(rootLayout);
 			// In connect, sides 1 to 4 are LEFT, RIGHT, TOP and BOTTOM, and 0 is the parent. A
 			// size of 0 with both opposite sides connected stretches the view between them.
 			constraintSet.connect(hostLayout.getId(), 3, 0, 3,
 					(int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 0, rootLayout.getResources().getDisplayMetrics()));
-			constraintSet.a(rootLayout);
+			constraintSet.applyTo(rootLayout);
 			hostLayout.getLayoutParams().height = 0;
 			constraintSet = new ConstraintSet();
-			constraintSet.c(rootLayout);
+			constraintSet.clone(rootLayout);
 			constraintSet.connect(hostLayout.getId(), 4, 0, 4,
 					(int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 0, rootLayout.getResources().getDisplayMetrics()));
-			constraintSet.a(rootLayout);
+			constraintSet.applyTo(rootLayout);
 			constraintSet = new ConstraintSet();
-			constraintSet.c(rootLayout);
+			constraintSet.clone(rootLayout);
 			constraintSet.connect(hostLayout.getId(), 1, 0, 1,
 					(int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 0, rootLayout.getResources().getDisplayMetrics()));
-			constraintSet.a(rootLayout);
+			constraintSet.applyTo(rootLayout);
 			hostLayout.getLayoutParams().width = 0;
 			constraintSet = new ConstraintSet();
-			constraintSet.c(rootLayout);
+			constraintSet.clone(rootLayout);
 			constraintSet.connect(hostLayout.getId(), 2, 0, 2,
 					(int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 0, rootLayout.getResources().getDisplayMetrics()));
-			constraintSet.a(rootLayout);
+			constraintSet.applyTo(rootLayout);
 
 			// Alpha 0xCC is about 80% opaque black.
 			virtGuideBackgroundDrawable.setFillColor(0xCC000000);
@@ -122,31 +122,31 @@ public class CardFragment extends Fragment {
 		try {
 			ConstraintLayout contentLayout = new ConstraintLayout(rootLayout.getContext());
 			contentLayout.setLayoutParams(new ConstraintLayout.LayoutParams(-2, -2));
-			contentLayout.setId(v.b());
+			contentLayout.setId(ViewCompat.generateViewId());
 			rootLayout.addView(contentLayout);
 			RoundRectDrawable collectionBackgroundDrawable = new RoundRectDrawable(0, 0, 0f, 0f);
 			contentLayout.setBackgroundDrawable(collectionBackgroundDrawable);
 			constraintSet = new ConstraintSet();
-			constraintSet.c(rootLayout);
+			constraintSet.clone(rootLayout);
 			constraintSet.connect(contentLayout.getId(), 3, 0, 3,
 					(int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 0, rootLayout.getResources().getDisplayMetrics()));
-			constraintSet.a(rootLayout);
+			constraintSet.applyTo(rootLayout);
 			constraintSet = new ConstraintSet();
-			constraintSet.c(rootLayout);
+			constraintSet.clone(rootLayout);
 			constraintSet.connect(contentLayout.getId(), 1, 0, 1,
 					(int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 0, rootLayout.getResources().getDisplayMetrics()));
-			constraintSet.a(rootLayout);
+			constraintSet.applyTo(rootLayout);
 			contentLayout.getLayoutParams().width = 0;
 			constraintSet = new ConstraintSet();
-			constraintSet.c(rootLayout);
+			constraintSet.clone(rootLayout);
 			constraintSet.connect(contentLayout.getId(), 2, 0, 2,
 					(int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 0, rootLayout.getResources().getDisplayMetrics()));
-			constraintSet.a(rootLayout);
+			constraintSet.applyTo(rootLayout);
 			contentLayout.getLayoutParams().height = 0;
 			constraintSet = new ConstraintSet();
-			constraintSet.c(rootLayout);
-			constraintSet.a(contentLayout.getId(), (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 100, rootLayout.getResources().getDisplayMetrics()));
-			constraintSet.a(rootLayout);
+			constraintSet.clone(rootLayout);
+			constraintSet.constrainHeight(contentLayout.getId(), (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 100, rootLayout.getResources().getDisplayMetrics()));
+			constraintSet.applyTo(rootLayout);
 
 			collectionBackgroundDrawable.setFillColor(0);
 			// From here on the headers go into the content area. If building it failed, they stay
@@ -159,29 +159,29 @@ public class CardFragment extends Fragment {
 			TextView tv = new TextView(hostLayout.getContext());
 			header = tv;
 			tv.setLayoutParams(new ConstraintLayout.LayoutParams(-2, -2));
-			tv.setId(v.b());
+			tv.setId(ViewCompat.generateViewId());
 			hostLayout.addView(tv);
 			headerView = tv;
 			RoundRectDrawable eventBackgroundDrawable = new RoundRectDrawable(0, 0, 0f, 0f);
 			tv.setBackgroundDrawable(eventBackgroundDrawable);
 			constraintSet = new ConstraintSet();
-			constraintSet.c(hostLayout);
+			constraintSet.clone(hostLayout);
 			// 15dp left inset, the same inset the subtitle and the list use.
 			constraintSet.connect(tv.getId(), 1, 0, 1,
 					(int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 15, rootLayout.getResources().getDisplayMetrics()));
-			constraintSet.a(hostLayout);
+			constraintSet.applyTo(hostLayout);
 			tv.getLayoutParams().height = 0;
 			constraintSet = new ConstraintSet();
-			constraintSet.c(hostLayout);
+			constraintSet.clone(hostLayout);
 			constraintSet.connect(tv.getId(), 3, 0, 3,
 					(int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 0, rootLayout.getResources().getDisplayMetrics()));
 			constraintSet.connect(tv.getId(), 4, 0, 4, 0);
-			constraintSet.a(hostLayout);
+			constraintSet.applyTo(hostLayout);
 			tv.getLayoutParams().height = 0;
 			constraintSet = new ConstraintSet();
-			constraintSet.c(hostLayout);
-			constraintSet.a(tv.getId(), (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 28, rootLayout.getResources().getDisplayMetrics()));
-			constraintSet.a(hostLayout);
+			constraintSet.clone(hostLayout);
+			constraintSet.constrainHeight(tv.getId(), (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 28, rootLayout.getResources().getDisplayMetrics()));
+			constraintSet.applyTo(hostLayout);
 
 			eventBackgroundDrawable.setFillColor(0);
 
@@ -198,23 +198,23 @@ public class CardFragment extends Fragment {
 		try {
 			TextView tv = new TextView(hostLayout.getContext());
 			tv.setLayoutParams(new ConstraintLayout.LayoutParams(-2, -2));
-			tv.setId(v.b());
+			tv.setId(ViewCompat.generateViewId());
 			hostLayout.addView(tv);
 			subtitleView = tv;
 			RoundRectDrawable eventBackgroundDrawable = new RoundRectDrawable(0, 0, 0f, 0f);
 			tv.setBackgroundDrawable(eventBackgroundDrawable);
 			constraintSet = new ConstraintSet();
-			constraintSet.c(hostLayout);
+			constraintSet.clone(hostLayout);
 			// Anchored 5dp below the header. With header null, this block stops here after the
 			// view was already added, leaving it unplaced and unstyled.
 			constraintSet.connect(tv.getId(), 3, header.getId(), 4,
 				(int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5, rootLayout.getResources().getDisplayMetrics()));
-			constraintSet.a(hostLayout);
+			constraintSet.applyTo(hostLayout);
 			constraintSet = new ConstraintSet();
-			constraintSet.c(hostLayout);
+			constraintSet.clone(hostLayout);
 			constraintSet.connect(tv.getId(), 1, 0, 1,
 				(int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 15, rootLayout.getResources().getDisplayMetrics()));
-			constraintSet.a(hostLayout);
+			constraintSet.applyTo(hostLayout);
 
 			eventBackgroundDrawable.setFillColor(0);
 
@@ -230,39 +230,39 @@ public class CardFragment extends Fragment {
 
 		try {
 			RecyclerView tv = new RecyclerView(rootLayout.getContext());
-			tv.setLayoutManager(new LinearLayoutManager(f()));
+			tv.setLayoutManager(new LinearLayoutManager(getActivity()));
 			// The base adapter has no rows. Subclasses replace it after this method returns.
 			tv.setAdapter(new CardAdapter());
 			tv.setLayoutParams(new ConstraintLayout.LayoutParams(-2, -2));
-			tv.setId(v.b());
+			tv.setId(ViewCompat.generateViewId());
 			rootLayout.addView(tv);
 			recyclerView = tv;
 			RoundRectDrawable eventBackgroundDrawable = new RoundRectDrawable(0, 0, 0f, 0f);
 			tv.setBackgroundDrawable(eventBackgroundDrawable);
 			constraintSet = new ConstraintSet();
-			constraintSet.c(rootLayout);
+			constraintSet.clone(rootLayout);
 			// The top follows hostLayout's bottom, which by now is the content area if that was
 			// built.
 			constraintSet.connect(tv.getId(), 3, hostLayout.getId(), 4,
 				(int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 0, rootLayout.getResources().getDisplayMetrics()));
-			constraintSet.a(rootLayout);
+			constraintSet.applyTo(rootLayout);
 			tv.getLayoutParams().height = 0;
 			constraintSet = new ConstraintSet();
-			constraintSet.c(rootLayout);
+			constraintSet.clone(rootLayout);
 			constraintSet.connect(tv.getId(), 4, 0, 4,
 				(int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 140, rootLayout.getResources().getDisplayMetrics()));
-			constraintSet.a(rootLayout);
+			constraintSet.applyTo(rootLayout);
 			constraintSet = new ConstraintSet();
-			constraintSet.c(rootLayout);
+			constraintSet.clone(rootLayout);
 			constraintSet.connect(tv.getId(), 1, 0, 1,
 				(int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 15, rootLayout.getResources().getDisplayMetrics()));
-			constraintSet.a(rootLayout);
+			constraintSet.applyTo(rootLayout);
 			tv.getLayoutParams().width = 0;
 			constraintSet = new ConstraintSet();
-			constraintSet.c(rootLayout);
+			constraintSet.clone(rootLayout);
 			constraintSet.connect(tv.getId(), 2, 0, 2,
 				(int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 15, rootLayout.getResources().getDisplayMetrics()));
-			constraintSet.a(rootLayout);
+			constraintSet.applyTo(rootLayout);
 
 			eventBackgroundDrawable.setFillColor(0);
 
@@ -272,32 +272,32 @@ public class CardFragment extends Fragment {
 		try {
 			Button tv = new Button(rootLayout.getContext());
 			tv.setLayoutParams(new ConstraintLayout.LayoutParams(-2, -2));
-			tv.setId(v.b());
+			tv.setId(ViewCompat.generateViewId());
 			rootLayout.addView(tv);
 			finishButton = tv;
 			RoundRectDrawable eventBackgroundDrawable = new RoundRectDrawable(0, 0, 0f, 0f);
 			tv.setBackgroundDrawable(eventBackgroundDrawable);
 			constraintSet = new ConstraintSet();
-			constraintSet.c(rootLayout);
+			constraintSet.clone(rootLayout);
 			constraintSet.connect(tv.getId(), 4, 0, 4,
 				(int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 80, rootLayout.getResources().getDisplayMetrics()));
-			constraintSet.a(rootLayout);
+			constraintSet.applyTo(rootLayout);
 			tv.getLayoutParams().width = 0;
 			constraintSet = new ConstraintSet();
-			constraintSet.c(rootLayout);
+			constraintSet.clone(rootLayout);
 			constraintSet.connect(tv.getId(), 1, 0, 1, 0);
 			constraintSet.connect(tv.getId(), 2, 0, 2, 0);
-			constraintSet.a(rootLayout);
+			constraintSet.applyTo(rootLayout);
 			tv.getLayoutParams().width = 0;
 			constraintSet = new ConstraintSet();
-			constraintSet.c(rootLayout);
-			constraintSet.b(tv.getId(), (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 180, rootLayout.getResources().getDisplayMetrics()));
-			constraintSet.a(rootLayout);
+			constraintSet.clone(rootLayout);
+			constraintSet.constrainWidth(tv.getId(), (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 180, rootLayout.getResources().getDisplayMetrics()));
+			constraintSet.applyTo(rootLayout);
 			tv.getLayoutParams().height = 0;
 			constraintSet = new ConstraintSet();
-			constraintSet.c(rootLayout);
-			constraintSet.a(tv.getId(), (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 50, rootLayout.getResources().getDisplayMetrics()));
-			constraintSet.a(rootLayout);
+			constraintSet.clone(rootLayout);
+			constraintSet.constrainHeight(tv.getId(), (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 50, rootLayout.getResources().getDisplayMetrics()));
+			constraintSet.applyTo(rootLayout);
 
 			// Opaque blue fill behind white text.
 			eventBackgroundDrawable.setFillColor(0xFF4FA0EE);

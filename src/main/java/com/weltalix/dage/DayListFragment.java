@@ -18,11 +18,11 @@ import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.h.l.d0;
-import b.h.l.s;
-import b.h.l.v;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
 
-import common.util.prefs.PreferenceStore;
+import toolkit.core.base.PreferenceStore;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
@@ -42,30 +42,30 @@ public class DayListFragment extends HomeFragment implements DatePickerDialog.On
         View rootView = super.onCreateView(inflater, container, savedInstanceState);
 
         // Apply the system window insets as top and bottom margins.
-        v.a(
+        ViewCompat.setOnApplyWindowInsetsListener(
                 rootView,
-                new s() {
+                new OnApplyWindowInsetsListener() {
                     @Override
-                    public d0 a(View v, d0 insets) {
-                        App.logFormatted("b %d", insets.d());
-                        App.logFormatted("t %d", insets.g());
+                    public WindowInsetsCompat onApplyWindowInsets(View v, WindowInsetsCompat insets) {
+                        App.logFormatted("b %d", insets.getSystemWindowInsetBottom());
+                        App.logFormatted("t %d", insets.getSystemWindowInsetTop());
                         ConstraintSet cs = new ConstraintSet();
                         ConstraintLayout cl = (ConstraintLayout) v;
-                        cs.c(cl);
+                        cs.clone(cl);
                         // The field is qualified because the onCreateView parameter named
-                        // container shadows it. The top margin takes insets.g() and the bottom
-                        // margin of bottomPanel takes insets.d().
-                        cs.connect(DayListFragment.this.container.getId(), ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP, insets.g());
-                        cs.connect(bottomPanel.getId(), ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM, insets.d());
-                        cs.a(cl);
-                        return insets.c();
+                        // container shadows it. The top margin takes getSystemWindowInsetTop() and the bottom
+                        // margin of bottomPanel takes getSystemWindowInsetBottom().
+                        cs.connect(DayListFragment.this.container.getId(), ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP, insets.getSystemWindowInsetTop());
+                        cs.connect(bottomPanel.getId(), ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM, insets.getSystemWindowInsetBottom());
+                        cs.applyTo(cl);
+                        return insets.consumeSystemWindowInsets();
                     }
                 }
         );
 
         recyclerView.setAdapter(new DayAdapter());
 
-        final SwipeActionCallback callback = new SwipeActionCallback(f());
+        final SwipeActionCallback callback = new SwipeActionCallback(getActivity());
         (new ItemTouchHelper(callback)).attachToRecyclerView(recyclerView);
 
         // Navigation only works from a MainActivity host; under any other host the tap does
@@ -73,7 +73,7 @@ public class DayListFragment extends HomeFragment implements DatePickerDialog.On
         actionButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                FragmentActivity activity = f();
+                FragmentActivity activity = getActivity();
                 if (!(activity instanceof MainActivity)) {
                     return;
                 }
@@ -98,7 +98,7 @@ public class DayListFragment extends HomeFragment implements DatePickerDialog.On
             // The banner is added only when App.isSessionExpired() is true. Any throwable is
             // dropped, so the root view is still returned.
             if (App.isSessionExpired()) {
-                AdView adView = new AdView(m());
+                AdView adView = new AdView(getContext());
                 adView.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
                 adView.setAdSize(AdSize.d);
                 bottomPanel.addView(adView);
@@ -115,8 +115,8 @@ public class DayListFragment extends HomeFragment implements DatePickerDialog.On
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 
     /**
@@ -137,7 +137,7 @@ public class DayListFragment extends HomeFragment implements DatePickerDialog.On
             // is stored as 3 but passed to the dialog as 2.
             PreferenceStore.put("select-mm", month + 1);
             PreferenceStore.put("select-dd", day);
-            DatePickerDialog dialog = new DatePickerDialog(f(), this, year, month, day);
+            DatePickerDialog dialog = new DatePickerDialog(getActivity(), this, year, month, day);
             dialog.setOnCancelListener(
                     new DialogInterface.OnCancelListener() {
                         @Override
@@ -201,7 +201,7 @@ public class DayListFragment extends HomeFragment implements DatePickerDialog.On
                     new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            FragmentActivity activity = f();
+                            FragmentActivity activity = getActivity();
                             if (!(activity instanceof MainActivity)) {
                                 return;
                             }
@@ -255,23 +255,23 @@ public class DayListFragment extends HomeFragment implements DatePickerDialog.On
      */
     public void refreshDayFragments() {
         try {
-            List<Fragment> fragmentList = r().getFragments();
+            List<Fragment> fragmentList = getChildFragmentManager().getFragments();
             for(int i = 0; i < fragmentList.size(); i++) {
                 Fragment f  = fragmentList.get(i);
                 if (! (f instanceof EmptyEventFragment)) {
                     continue;
                 }
-                FragmentTransaction fragmentManager = r().a();
-                fragmentManager.a(f);
-                fragmentManager.a();
+                FragmentTransaction fragmentManager = getChildFragmentManager().beginTransaction();
+                fragmentManager.remove(f);
+                fragmentManager.commit();
             }
         } catch (Throwable e) {
         }
         // This check sits outside the try, so a failure here reaches the caller.
         if (Event.count() <= 0) {
-            FragmentTransaction fragmentManager = r().a();
-            fragmentManager.a(sidePanel.getId(), new EmptyEventFragment());
-            fragmentManager.a();
+            FragmentTransaction fragmentManager = getChildFragmentManager().beginTransaction();
+            fragmentManager.add(sidePanel.getId(), new EmptyEventFragment());
+            fragmentManager.commit();
         }
     }
 
@@ -316,7 +316,7 @@ public class DayListFragment extends HomeFragment implements DatePickerDialog.On
         PreferenceStore.put("select-yy", year);
         PreferenceStore.put("select-mm", month + 1);
         PreferenceStore.put("select-dd", dayOfMonth);
-        FragmentActivity activity = f();
+        FragmentActivity activity = getActivity();
         if (!(activity instanceof MainActivity)) {
             return;
         }

@@ -19,7 +19,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.ConstraintSet;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.h.l.v;
+import androidx.core.view.ViewCompat;
 
 import java.util.Hashtable;
 
@@ -30,7 +30,7 @@ import java.util.Hashtable;
  * one that throws leaves the others in place.
  */
 public class DetailViewHolder extends RecyclerView.ViewHolder {
-    public String key = "";
+    public String title = "";
     protected ConstraintLayout cardLayout;
     protected TextView titleView;
     protected TextView digitsView;
@@ -52,7 +52,7 @@ public class DetailViewHolder extends RecyclerView.ViewHolder {
             vwRow = null;
         }
         try {
-            vwRow.setId(v.b());
+            vwRow.setId(ViewCompat.generateViewId());
         } catch (Throwable ignored) {
         }
 
@@ -61,7 +61,7 @@ public class DetailViewHolder extends RecyclerView.ViewHolder {
         try {
             ConstraintLayout card = new ConstraintLayout(vwRow.getContext());
             card.setLayoutParams(new ConstraintLayout.LayoutParams(-2, -2));
-            card.setId(v.b());
+            card.setId(ViewCompat.generateViewId());
             vwRow.addView(card);
             cardLayout = card;
 
@@ -116,7 +116,7 @@ public class DetailViewHolder extends RecyclerView.ViewHolder {
         try {
             TextView titleText = new TextView(vwRow.getContext());
             titleText.setLayoutParams(new ConstraintLayout.LayoutParams(-2, -2));
-            titleText.setId(v.b());
+            titleText.setId(ViewCompat.generateViewId());
             // Views added to vwRow after the card are drawn on top of it.
             vwRow.addView(titleText);
             titleView = titleText;
@@ -156,7 +156,7 @@ public class DetailViewHolder extends RecyclerView.ViewHolder {
             // edge.
             ConstraintLayout vwTop = new ConstraintLayout(vwRow.getContext());
             vwTop.setLayoutParams(new ConstraintLayout.LayoutParams(-2, -2));
-            vwTop.setId(v.b());
+            vwTop.setId(ViewCompat.generateViewId());
             vwRow.addView(vwTop);
 
 
@@ -184,7 +184,7 @@ public class DetailViewHolder extends RecyclerView.ViewHolder {
             // full row height.
             constraintSet = new ConstraintSet();
             constraintSet.clone(vwRow);
-            constraintSet.a(vwTop.getId(), (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 44, vwRow.getResources().getDisplayMetrics()));
+            constraintSet.constrainHeight(vwTop.getId(), (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 44, vwRow.getResources().getDisplayMetrics()));
             constraintSet.applyTo(vwRow);
 
 
@@ -207,7 +207,7 @@ public class DetailViewHolder extends RecyclerView.ViewHolder {
                 // view hangs off the left edge of prevView.
                 prevView = new TextView(vwMid.getContext());
                 prevView.setLayoutParams(new ConstraintLayout.LayoutParams(-2, -2));
-                prevView.setId(v.b());
+                prevView.setId(ViewCompat.generateViewId());
                 vwMid.addView(prevView);
 
                 RoundRectDrawable drawRoundRect = new RoundRectDrawable(0, 0, 0f, 0f);
@@ -241,7 +241,7 @@ public class DetailViewHolder extends RecyclerView.ViewHolder {
             try {
                 TextView textView = new TextView(vwMid.getContext());
                 textView.setLayoutParams(new ConstraintLayout.LayoutParams(-2, -2));
-                textView.setId(v.b());
+                textView.setId(ViewCompat.generateViewId());
                 vwMid.addView(textView);
                 // digitsView is the number beside the "M" label.
                 digitsView = textView;
@@ -285,7 +285,7 @@ public class DetailViewHolder extends RecyclerView.ViewHolder {
             try {
                 TextView textView = new TextView(vwMid.getContext());
                 textView.setLayoutParams(new ConstraintLayout.LayoutParams(-2, -2));
-                textView.setId(v.b());
+                textView.setId(ViewCompat.generateViewId());
                 vwMid.addView(textView);
 
                 RoundRectDrawable drawRoundRect = new RoundRectDrawable(0, 0, 0f, 0f);
@@ -318,7 +318,7 @@ public class DetailViewHolder extends RecyclerView.ViewHolder {
             try {
                 TextView textView = new TextView(vwMid.getContext());
                 textView.setLayoutParams(new ConstraintLayout.LayoutParams(-2, -2));
-                textView.setId(v.b());
+                textView.setId(ViewCompat.generateViewId());
                 vwMid.addView(textView);
                 // minuteView is the number beside the "H" label.
                 minuteView = textView;
@@ -357,7 +357,7 @@ public class DetailViewHolder extends RecyclerView.ViewHolder {
             try {
                 TextView textView = new TextView(vwMid.getContext());
                 textView.setLayoutParams(new ConstraintLayout.LayoutParams(-2, -2));
-                textView.setId(v.b());
+                textView.setId(ViewCompat.generateViewId());
                 vwMid.addView(textView);
 
                 RoundRectDrawable drawRoundRect = new RoundRectDrawable(0, 0, 0f, 0f);
@@ -392,7 +392,7 @@ public class DetailViewHolder extends RecyclerView.ViewHolder {
             // This view has no inner try. If it throws, the rest of the value section is skipped,
             // but the "Passed" block below still runs.
             textView.setLayoutParams(new ConstraintLayout.LayoutParams(-2, -2));
-            textView.setId(v.b());
+            textView.setId(ViewCompat.generateViewId());
             vwMid.addView(textView);
             // valueView is the number beside the "D" label.
             valueView = textView;
@@ -431,7 +431,7 @@ public class DetailViewHolder extends RecyclerView.ViewHolder {
             // Full row height with centred gravity, 5dp from the row's right edge.
             TextView vwBottom = new TextView(vwRow.getContext());
             vwBottom.setLayoutParams(new ConstraintLayout.LayoutParams(-2, -2));
-            vwBottom.setId(v.b());
+            vwBottom.setId(ViewCompat.generateViewId());
             vwRow.addView(vwBottom);
             passedView = vwBottom;
 

@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.ConstraintSet;
 import androidx.fragment.app.Fragment;
 
-import b.h.l.v;
+import androidx.core.view.ViewCompat;
 
 import java.util.Hashtable;
 
@@ -123,7 +123,7 @@ public class EmptyEventFragment extends Fragment {
             mainView = null;
         }
         try {
-            mainView.setId(v.b());
+            mainView.setId(ViewCompat.generateViewId());
         } catch (Throwable e) {
         }
         ConstraintLayout finalMainView = mainView;
@@ -131,7 +131,7 @@ public class EmptyEventFragment extends Fragment {
             // the framed box is only used once it has been fully set up
             ConstraintLayout boxView = new ConstraintLayout(mainView.getContext());
             boxView.setLayoutParams(new ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-            boxView.setId(v.b());
+            boxView.setId(ViewCompat.generateViewId());
             mainView.addView(boxView);
 
             RoundRectDrawable cornerDrawable = new RoundRectDrawable(0, 0, 0, 0);
@@ -142,26 +142,26 @@ public class EmptyEventFragment extends Fragment {
             // and 360px at density 2.0.
             boxView.getLayoutParams().width = 0;
             ConstraintSet set = new ConstraintSet();
-            set.c(finalMainView);
+            set.clone(finalMainView);
             set.connect(boxView.getId(), ConstraintSet.LEFT, ConstraintSet.PARENT_ID, ConstraintSet.LEFT, 0);
             set.connect(boxView.getId(), ConstraintSet.RIGHT, ConstraintSet.PARENT_ID, ConstraintSet.RIGHT, 0);
-            set.a(finalMainView);
+            set.applyTo(finalMainView);
             boxView.getLayoutParams().height = 0;
             set = new ConstraintSet();
-            set.c(finalMainView);
+            set.clone(finalMainView);
             set.connect(boxView.getId(), ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 0, finalMainView.getResources().getDisplayMetrics()));
             set.connect(boxView.getId(), ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM, 0);
-            set.a(finalMainView);
+            set.applyTo(finalMainView);
             boxView.getLayoutParams().width = 0;
             set = new ConstraintSet();
-            set.c(finalMainView);
-            set.b(boxView.getId(), (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 200, finalMainView.getResources().getDisplayMetrics()));
-            set.a(finalMainView);
+            set.clone(finalMainView);
+            set.constrainWidth(boxView.getId(), (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 200, finalMainView.getResources().getDisplayMetrics()));
+            set.applyTo(finalMainView);
             boxView.getLayoutParams().height = 0;
             set = new ConstraintSet();
-            set.c(finalMainView);
-            set.a(boxView.getId(), (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 180, finalMainView.getResources().getDisplayMetrics()));
-            set.a(finalMainView);
+            set.clone(finalMainView);
+            set.constrainHeight(boxView.getId(), (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 180, finalMainView.getResources().getDisplayMetrics()));
+            set.applyTo(finalMainView);
 
             // Only a faint outline shows: 20dp corners, a 1dp stroke at alpha 0x22 (34/255, about
             // 13% white), and a transparent fill.
@@ -177,7 +177,7 @@ public class EmptyEventFragment extends Fragment {
             // no message appears.
             textLineView2 = new TextView(textLineView.getContext());
             textLineView2.setLayoutParams(new ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-            textLineView2.setId(v.b());
+            textLineView2.setId(ViewCompat.generateViewId());
             textLineView.addView(textLineView2);
 
             RoundRectDrawable cornerDrawable = new RoundRectDrawable(0, 0, 0, 0);
@@ -187,16 +187,16 @@ public class EmptyEventFragment extends Fragment {
             // inside the frame.
             textLineView2.getLayoutParams().width = 0;
             ConstraintSet set = new ConstraintSet();
-            set.c(textLineView);
+            set.clone(textLineView);
             set.connect(textLineView2.getId(), ConstraintSet.LEFT, ConstraintSet.PARENT_ID, ConstraintSet.LEFT, 0);
             set.connect(textLineView2.getId(), ConstraintSet.RIGHT, ConstraintSet.PARENT_ID, ConstraintSet.RIGHT, 0);
-            set.a(textLineView);
+            set.applyTo(textLineView);
             textLineView2.getLayoutParams().height = 0;
             set = new ConstraintSet();
-            set.c(textLineView);
+            set.clone(textLineView);
             set.connect(textLineView2.getId(), ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 0, finalMainView.getResources().getDisplayMetrics()));
             set.connect(textLineView2.getId(), ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM, 0);
-            set.a(textLineView);
+            set.applyTo(textLineView);
 
             cornerDrawable.setFillColor(0x00000000);
             App.echo("To Add Event\n\nTap \"+\"");

@@ -1,6 +1,6 @@
 package com.weltalix.dage;
 
-import c.b.b.b_2;
+import toolkit.core.base.PreferenceStore;
 
 import java.text.DateFormat;
 import java.util.ArrayList;
@@ -32,15 +32,15 @@ public class Event {
     static public void loadEvents()
     {
         events = new ArrayList<>();
-        long ec = b_2.a("event_count", 0L);
+        long ec = PreferenceStore.get("event_count", 0L);
         for(int i=0;i<ec; i++)
         {
             Event e = new Event();
-            e.uuid = b_2.a(String.format(Locale.ENGLISH, "evt%duuid", i), UUID.randomUUID().toString());
-            e.name = b_2.a(String.format(Locale.ENGLISH,"evt%dname", i), "");
-            e.date = (int)b_2.a(String.format(Locale.ENGLISH,"evt%ddate", i), 20010101L);
-            e.time = (int)b_2.a(String.format(Locale.ENGLISH,"evt%dtime", i), 0L);
-            int colorId = b_2.a(String.format(Locale.ENGLISH,"evt%dcolorId", i), -1);
+            e.uuid = PreferenceStore.get(String.format(Locale.ENGLISH, "evt%duuid", i), UUID.randomUUID().toString());
+            e.name = PreferenceStore.get(String.format(Locale.ENGLISH,"evt%dname", i), "");
+            e.date = (int)PreferenceStore.get(String.format(Locale.ENGLISH,"evt%ddate", i), 20010101L);
+            e.time = (int)PreferenceStore.get(String.format(Locale.ENGLISH,"evt%dtime", i), 0L);
+            int colorId = PreferenceStore.get(String.format(Locale.ENGLISH,"evt%dcolorId", i), -1);
             // colorId indexes colors, which has five entries. Values outside 0..4 fall back to
             // i%5, the same cycle createEvent uses.
             if(colorId<0 || colorId>=5) colorId = i%5;
@@ -101,15 +101,15 @@ public class Event {
         for(int i=0;i<events.size(); i++)
         {
             Event e = events.get(i);
-            b_2.b(String.format(Locale.ENGLISH,"evt%duuid", i), e.uuid);
-            b_2.b(String.format(Locale.ENGLISH,"evt%dname", i), e.name);
-            b_2.b(String.format(Locale.ENGLISH,"evt%ddate", i), (long) e.date);
-            b_2.b(String.format(Locale.ENGLISH,"evt%dtime", i), (long) e.time);
-            b_2.b(String.format(Locale.ENGLISH,"evt%dcolorId", i), e.colorId);
+            PreferenceStore.put(String.format(Locale.ENGLISH,"evt%duuid", i), e.uuid);
+            PreferenceStore.put(String.format(Locale.ENGLISH,"evt%dname", i), e.name);
+            PreferenceStore.put(String.format(Locale.ENGLISH,"evt%ddate", i), (long) e.date);
+            PreferenceStore.put(String.format(Locale.ENGLISH,"evt%dtime", i), (long) e.time);
+            PreferenceStore.put(String.format(Locale.ENGLISH,"evt%dcolorId", i), e.colorId);
         }
         // Keys for indices at or past the new count stay in storage. loadEvents reads only up to
         // event_count, so they are never read back.
-        b_2.b("event_count", (long) events.size());
+        PreferenceStore.put("event_count", (long) events.size());
     }
     protected String name = "";
     protected int date = 20010101;

@@ -15,6 +15,8 @@ import android.widget.TimePicker;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
+import toolkit.core.base.PreferenceStore;
+
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -60,9 +62,9 @@ public class EventEditFragment extends CardFragment implements DatePickerDialog.
 						holder.subtitleView.setText(App.echo("Date of the event"));
 						// java.util.Date counts years from 1900 and months from 0, so stored year
 						// 2001 and month 1 become Date(101, 0, ...).
-						Date date = new Date(c.b.b.b_2.a("select-yy", 2001) - 1900, c.b.b.b_2.a("select-mm", 1) - 1,
-								c.b.b.b_2.a("select-dd", 1), c.b.b.b_2.a("select-h", 0),
-								c.b.b.b_2.a("select-m", 0), 0);
+						Date date = new Date(PreferenceStore.get("select-yy", 2001) - 1900, PreferenceStore.get("select-mm", 1) - 1,
+								PreferenceStore.get("select-dd", 1), PreferenceStore.get("select-h", 0),
+								PreferenceStore.get("select-m", 0), 0);
 						holder.contentView.setText(DateFormat.getDateInstance().format(date));
 						holder.itemView.setOnClickListener(new View.OnClickListener() {
 							@Override
@@ -74,9 +76,9 @@ public class EventEditFragment extends CardFragment implements DatePickerDialog.
 					case 1:
 						holder.titleView.setText(App.echo("Time"));
 						holder.subtitleView.setText(App.echo("Time of the event"));
-						date = new Date(c.b.b.b_2.a("select-yy", 2001) - 1900, c.b.b.b_2.a("select-mm", 1) - 1,
-								c.b.b.b_2.a("select-dd", 1), c.b.b.b_2.a("select-h", 0),
-								c.b.b.b_2.a("select-m", 0), 0);
+						date = new Date(PreferenceStore.get("select-yy", 2001) - 1900, PreferenceStore.get("select-mm", 1) - 1,
+								PreferenceStore.get("select-dd", 1), PreferenceStore.get("select-h", 0),
+								PreferenceStore.get("select-m", 0), 0);
 						// 24-hour pattern, in step with the 24-hour time picker.
 						holder.contentView.setText(new SimpleDateFormat("HH:mm").format(date));
 						holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -91,8 +93,8 @@ public class EventEditFragment extends CardFragment implements DatePickerDialog.
 						holder.subtitleView.setText(App.echo("Optional, like \"Birthday\""));
 						// The placeholder stays only while the stored title is empty.
 						holder.contentView.setText("[Untitled]");
-						if (c.b.b.b_2.a("select-title", "").length() > 0)
-							holder.contentView.setText(c.b.b.b_2.a("select-title", ""));
+						if (PreferenceStore.get("select-title", "").length() > 0)
+							holder.contentView.setText(PreferenceStore.get("select-title", ""));
 						holder.itemView.setOnClickListener(new View.OnClickListener() {
 							@Override
 							public void onClick(View view) {
@@ -107,10 +109,10 @@ public class EventEditFragment extends CardFragment implements DatePickerDialog.
 	}
 
 	@Override
-	public void T() {
+	public void onDestroyView() {
 		// The save runs before the inherited step.
 		saveEvent();
-		super.T();
+		super.onDestroyView();
 	}
 
 	@Override
@@ -125,13 +127,13 @@ public class EventEditFragment extends CardFragment implements DatePickerDialog.
 				// The two steps sit in separate try blocks, so a failed list refresh still lets
 				// the transaction run.
 				try {
-					((MainActivity) f()).listFragment.recyclerView.getAdapter().notifyDataSetChanged();
+					((MainActivity) getActivity()).listFragment.recyclerView.getAdapter().notifyDataSetChanged();
 				} catch (Throwable th) {
 				}
 				try {
-					androidx.fragment.app.n transaction = f().g().a();
-					transaction.a(EventEditFragment.this);
-					transaction.a();
+					androidx.fragment.app.FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
+					transaction.remove(EventEditFragment.this);
+					transaction.commit();
 				} catch (Throwable th) {
 				}
 			}
@@ -140,7 +142,7 @@ public class EventEditFragment extends CardFragment implements DatePickerDialog.
 		try {
 			// An empty "editing-uuid" means a new event. Any other value means an existing event
 			// is being edited.
-			if (c.b.b.b_2.a("editing-uuid", "").length() <= 0) {
+			if (PreferenceStore.get("editing-uuid", "").length() <= 0) {
 				headerView.setText(App.echo("Add Event"));
 				subtitleView.setText(App.echo("Set time and title, or tap Finish."));
 			} else {
@@ -160,7 +162,7 @@ public class EventEditFragment extends CardFragment implements DatePickerDialog.
 	 */
 	public void saveEvent() {
 		try {
-			String uuid = c.b.b.b_2.a("editing-uuid", "");
+			String uuid = PreferenceStore.get("editing-uuid", "");
 			Event event;
 			if (uuid.length() <= 0) {
 				event = Event.createEvent();
@@ -168,15 +170,15 @@ public class EventEditFragment extends CardFragment implements DatePickerDialog.
 				event = Event.findByUuid(uuid);
 			}
 			if (event != null) {
-				event.setName(c.b.b.b_2.a("select-title", ""));
+				event.setName(PreferenceStore.get("select-title", ""));
 				// Date packs as yyyymmdd: year 2001, month 7, day 4 gives 20010704.
-				event.setDate(c.b.b.b_2.a("select-yy", 2001) * 10000
-						+ c.b.b.b_2.a("select-mm", 1) * 100 + c.b.b.b_2.a("select-dd", 0));
+				event.setDate(PreferenceStore.get("select-yy", 2001) * 10000
+						+ PreferenceStore.get("select-mm", 1) * 100 + PreferenceStore.get("select-dd", 0));
 				// Time packs as hhmmss with seconds always 00: 9:05 gives 90500.
-				event.setTime(c.b.b.b_2.a("select-h", 0) * 10000
-						+ c.b.b.b_2.a("select-m", 0) * 100);
+				event.setTime(PreferenceStore.get("select-h", 0) * 10000
+						+ PreferenceStore.get("select-m", 0) * 100);
 			}
-			((MainActivity) f()).refreshList();
+			((MainActivity) getActivity()).refreshList();
 		} catch (Throwable th) {
 		}
 	}
@@ -185,9 +187,9 @@ public class EventEditFragment extends CardFragment implements DatePickerDialog.
 		try {
 			// The picker takes a 0-based month, so the stored 1-based month is lowered here and
 			// raised again in onDateSet.
-			DatePickerDialog datePickerDialog = new DatePickerDialog(f(), this,
-					c.b.b.b_2.a("select-yy", 2001), c.b.b.b_2.a("select-mm", 1) - 1,
-					c.b.b.b_2.a("select-dd", 1));
+			DatePickerDialog datePickerDialog = new DatePickerDialog(getActivity(), this,
+					PreferenceStore.get("select-yy", 2001), PreferenceStore.get("select-mm", 1) - 1,
+					PreferenceStore.get("select-dd", 1));
 			datePickerDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
 				@Override
 				public void onCancel(DialogInterface dialogInterface) {
@@ -201,30 +203,30 @@ public class EventEditFragment extends CardFragment implements DatePickerDialog.
 
 	public void showTitleDialog() {
 		try {
-			final EditText input = new EditText(f());
+			final EditText input = new EditText(getActivity());
 			// Prefilled so that pressing Ok without edits keeps the current title.
-			input.setText(c.b.b.b_2.a("select-title", ""));
-			AlertDialog.Builder builder = new AlertDialog.Builder(f());
+			input.setText(PreferenceStore.get("select-title", ""));
+			AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 
-			builder.b(App.echo("Title"));
-			builder.a("");
-			builder.b(input);
-			builder.b(App.echo("Ok"), new DialogInterface.OnClickListener() {
+			builder.setTitle(App.echo("Title"));
+			builder.setMessage("");
+			builder.setView(input);
+			builder.setPositiveButton(App.echo("Ok"), new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
 					// Only Ok stores the text. Cancel or dismissing leaves the stored title
 					// unchanged.
-					c.b.b.b_2.b("select-title", input.getText().toString());
+					PreferenceStore.put("select-title", input.getText().toString());
 					recyclerView.getAdapter().notifyDataSetChanged();
 				}
 			});
-			builder.a(App.echo("Cancel"), new DialogInterface.OnClickListener() {
+			builder.setNegativeButton(App.echo("Cancel"), new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
 				}
 			});
-			builder.a(true);
-			builder.a().show();
+			builder.setCancelable(true);
+			builder.create().show();
 			input.requestFocus();
 		} catch (Throwable th) {
 		}
@@ -233,8 +235,8 @@ public class EventEditFragment extends CardFragment implements DatePickerDialog.
 	public void showTimePicker() {
 		try {
 			// The final true selects the 24-hour view.
-			TimePickerDialog datePickerDialog = new TimePickerDialog(f(), this, c.b.b.b_2.a("select-h", 0),
-					c.b.b.b_2.a("select-m", 0), true);
+			TimePickerDialog datePickerDialog = new TimePickerDialog(getActivity(), this, PreferenceStore.get("select-h", 0),
+					PreferenceStore.get("select-m", 0), true);
 			datePickerDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
 				@Override
 				public void onCancel(DialogInterface dialogInterface) {
@@ -249,10 +251,10 @@ public class EventEditFragment extends CardFragment implements DatePickerDialog.
 	@Override
 	public void onDateSet(DatePicker datePicker, int yy, int mm, int dd) {
 		try {
-			c.b.b.b_2.b("select-yy", yy);
+			PreferenceStore.put("select-yy", yy);
 			// The month arrives 0-based and is stored 1-based: picker 6 is stored as 7.
-			c.b.b.b_2.b("select-mm", mm + 1);
-			c.b.b.b_2.b("select-dd", dd);
+			PreferenceStore.put("select-mm", mm + 1);
+			PreferenceStore.put("select-dd", dd);
 			// Rebinding every row redraws the date and time text from the stored values.
 			recyclerView.getAdapter().notifyDataSetChanged();
 		} catch (Throwable th) {
@@ -262,8 +264,8 @@ public class EventEditFragment extends CardFragment implements DatePickerDialog.
 	@Override
 	public void onTimeSet(TimePicker timePicker, int hh, int mm) {
 		try {
-			c.b.b.b_2.b("select-h", hh);
-			c.b.b.b_2.b("select-m", mm);
+			PreferenceStore.put("select-h", hh);
+			PreferenceStore.put("select-m", mm);
 			recyclerView.getAdapter().notifyDataSetChanged();
 		} catch (Throwable th) {
 		}

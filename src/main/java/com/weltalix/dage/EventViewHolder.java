@@ -18,7 +18,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.ConstraintSet;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.h.l.v;
+import androidx.core.view.ViewCompat;
 
 import java.util.Hashtable;
 
@@ -150,7 +150,7 @@ public class EventViewHolder
             rootLayout = null;
         }
         try {
-            rootLayout.setId(v.b());
+            rootLayout.setId(ViewCompat.generateViewId());
         } catch (Throwable t) {
         }
         // Views are stacked below the last text view that was built completely
@@ -164,24 +164,24 @@ public class EventViewHolder
                 cl.setLayoutParams(new ConstraintLayout.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT));
-                cl.setId(v.b());
+                cl.setId(ViewCompat.generateViewId());
                 rootLayout.addView(cl);
                 titleView = cl;
                 RoundRectDrawable mdbg = new RoundRectDrawable(0, 0, 0, 0);
                 cl.setBackgroundDrawable(mdbg);
                 {
                     ConstraintSet con = new ConstraintSet();
-                    con.c(rootLayout);
+                    con.clone(rootLayout);
                     // Margins convert dp to pixels by density and drop the fraction: 5dp at
                     // density 3 gives 15px.
                     con.connect(cl.getId(), ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP, (int)(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (float)5, rootLayout.getResources().getDisplayMetrics())));
-                    con.a(rootLayout);
+                    con.applyTo(rootLayout);
                 }
                 {
                     ConstraintSet con = new ConstraintSet();
-                    con.c(rootLayout);
+                    con.clone(rootLayout);
                     con.connect(cl.getId(), ConstraintSet.LEFT, ConstraintSet.PARENT_ID, ConstraintSet.LEFT, (int)(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (float)10, rootLayout.getResources().getDisplayMetrics())));
-                    con.a(rootLayout);
+                    con.applyTo(rootLayout);
                 }
                 mdbg.setFillColor(Color.argb(0, 0, 0, 0));
                 App.echo("Title");
@@ -201,23 +201,23 @@ public class EventViewHolder
                 cl.setLayoutParams(new ConstraintLayout.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT));
-                cl.setId(v.b());
+                cl.setId(ViewCompat.generateViewId());
                 rootLayout.addView(cl);
                 subtitleView = cl;
                 RoundRectDrawable mdbg = new RoundRectDrawable(0, 0, 0, 0);
                 cl.setBackgroundDrawable(mdbg);
                 {
                     ConstraintSet con = new ConstraintSet();
-                    con.c(rootLayout);
+                    con.clone(rootLayout);
                     // Placed 3dp below the bottom of whichever text view was built last.
                     con.connect(cl.getId(), ConstraintSet.TOP, anchorView.getId(), ConstraintSet.BOTTOM, (int)(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (float)3, rootLayout.getResources().getDisplayMetrics())));
-                    con.a(rootLayout);
+                    con.applyTo(rootLayout);
                 }
                 {
                     ConstraintSet con = new ConstraintSet();
-                    con.c(rootLayout);
+                    con.clone(rootLayout);
                     con.connect(cl.getId(), ConstraintSet.LEFT, ConstraintSet.PARENT_ID, ConstraintSet.LEFT, (int)(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (float)10, rootLayout.getResources().getDisplayMetrics())));
-                    con.a(rootLayout);
+                    con.applyTo(rootLayout);
                 }
                 mdbg.setFillColor(Color.argb(0, 0, 0, 0));
                 App.echo("Subtitle");
@@ -241,37 +241,37 @@ public class EventViewHolder
                 cl.setLayoutParams(new ConstraintLayout.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT));
-                cl.setId(v.b());
+                cl.setId(ViewCompat.generateViewId());
                 rootLayout.addView(cl);
                 RoundRectDrawable mdbg = new RoundRectDrawable(0, 0, 0, 0);
                 cl.setBackgroundDrawable(mdbg);
                 {
                     ConstraintSet con = new ConstraintSet();
-                    con.c(rootLayout);
+                    con.clone(rootLayout);
                     con.connect(cl.getId(), ConstraintSet.TOP, anchorView.getId(), ConstraintSet.BOTTOM, (int)(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (float)10, rootLayout.getResources().getDisplayMetrics())));
-                    con.a(rootLayout);
+                    con.applyTo(rootLayout);
                 }
                 {
                     ConstraintSet con = new ConstraintSet();
-                    con.c(rootLayout);
+                    con.clone(rootLayout);
                     con.connect(cl.getId(), ConstraintSet.LEFT, ConstraintSet.PARENT_ID, ConstraintSet.LEFT, (int)(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (float)0, rootLayout.getResources().getDisplayMetrics())));
-                    con.a(rootLayout);
+                    con.applyTo(rootLayout);
                     // With a width of 0 and both sides tied to the parent, the strip spans the
                     // full row width.
                     cl.getLayoutParams().width = 0;
                 }
                 {
                     ConstraintSet con = new ConstraintSet();
-                    con.c(rootLayout);
+                    con.clone(rootLayout);
                     con.connect(cl.getId(), ConstraintSet.RIGHT, ConstraintSet.PARENT_ID, ConstraintSet.RIGHT, (int)(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (float)0, rootLayout.getResources().getDisplayMetrics())));
-                    con.a(rootLayout);
+                    con.applyTo(rootLayout);
                     cl.getLayoutParams().height = 0;
                 }
                 {
                     ConstraintSet con = new ConstraintSet();
-                    con.c(rootLayout);
-                    con.a(cl.getId(), (int)(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (float)1, rootLayout.getResources().getDisplayMetrics())));
-                    con.a(rootLayout);
+                    con.clone(rootLayout);
+                    con.constrainHeight(cl.getId(), (int)(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (float)1, rootLayout.getResources().getDisplayMetrics())));
+                    con.applyTo(rootLayout);
                 }
                 // White at alpha 85 of 255, one third opaque.
                 mdbg.setFillColor(Color.argb(85, 255, 255, 255));
@@ -287,22 +287,22 @@ public class EventViewHolder
                 cl.setLayoutParams(new ConstraintLayout.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT));
-                cl.setId(v.b());
+                cl.setId(ViewCompat.generateViewId());
                 rootLayout.addView(cl);
                 contentView = cl;
                 RoundRectDrawable mdbg = new RoundRectDrawable(0, 0, 0, 0);
                 cl.setBackgroundDrawable(mdbg);
                 {
                     ConstraintSet con = new ConstraintSet();
-                    con.c(rootLayout);
+                    con.clone(rootLayout);
                     con.connect(cl.getId(), ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP, (int)(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (float)5, rootLayout.getResources().getDisplayMetrics())));
-                    con.a(rootLayout);
+                    con.applyTo(rootLayout);
                 }
                 {
                     ConstraintSet con = new ConstraintSet();
-                    con.c(rootLayout);
+                    con.clone(rootLayout);
                     con.connect(cl.getId(), ConstraintSet.RIGHT, ConstraintSet.PARENT_ID, ConstraintSet.RIGHT, (int)(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (float)10, rootLayout.getResources().getDisplayMetrics())));
-                    con.a(rootLayout);
+                    con.applyTo(rootLayout);
                 }
                 mdbg.setFillColor(Color.argb(0, 0, 0, 0));
                 App.echo("content");

@@ -23,7 +23,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.h.l.v;
+import androidx.core.view.ViewCompat;
 
 import java.util.Hashtable;
 
@@ -82,7 +82,7 @@ public class HomeFragment extends Fragment {
             target.setLayoutParams(new  ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT, ConstraintLayout.LayoutParams.MATCH_PARENT));
             root = target;
             __view = target;
-            target.setId(v.b());
+            target.setId(ViewCompat.generateViewId());
         } catch (Throwable e) {
         }
 
@@ -93,7 +93,7 @@ public class HomeFragment extends Fragment {
         try {
             ConstraintLayout target = new ConstraintLayout(root.getContext());
             target.setLayoutParams(new  ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.WRAP_CONTENT, ConstraintLayout.LayoutParams.WRAP_CONTENT));
-            target.setId(v.b());
+            target.setId(ViewCompat.generateViewId());
             root.addView(target);
             // The container field points at the header layout.
             this.container = target;
@@ -104,28 +104,28 @@ public class HomeFragment extends Fragment {
                     target.setBackgroundDrawable(gd);}
             }
             ConstraintSet c = new ConstraintSet();
-            c.c(root);
+            c.clone(root);
             // The header sits 24dp below the root's top. Margins are in pixels, and the (int) cast
             // truncates: 24dp at density 2.625 is 63.0, so 63px.
             c.connect(target.getId(), ConstraintSet.TOP, 0, ConstraintSet.TOP, (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 24, __view.getResources().getDisplayMetrics()));
-            c.a(root);
+            c.applyTo(root);
             ConstraintSet c1 = new ConstraintSet();
-            c1.c(root);
+            c1.clone(root);
             c1.connect(target.getId(), ConstraintSet.LEFT, 0, ConstraintSet.LEFT, (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 0, __view.getResources().getDisplayMetrics()));
-            c1.a(root);
+            c1.applyTo(root);
             // A width of 0 with both the left and right edges pinned makes the header span the
             // full root width.
             target.getLayoutParams().width = 0;
             ConstraintSet c2 = new ConstraintSet();
-            c2.c(root);
+            c2.clone(root);
             c2.connect(target.getId(), ConstraintSet.RIGHT, 0, ConstraintSet.RIGHT, (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 0, __view.getResources().getDisplayMetrics()));
-            c2.a(root);
+            c2.applyTo(root);
             target.getLayoutParams().height = 0;
             ConstraintSet c3 = new ConstraintSet();
-            c3.c(root);
+            c3.clone(root);
             // The header is 70dp tall. Its children size and centre against this height.
-            c3.a(target.getId(), (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 70, __view.getResources().getDisplayMetrics()));
-            c3.a(root);
+            c3.constrainHeight(target.getId(), (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 70, __view.getResources().getDisplayMetrics()));
+            c3.applyTo(root);
             {
                 ((RoundRectDrawable)target.getBackground()).setFillColor(0);
             }
@@ -136,7 +136,7 @@ public class HomeFragment extends Fragment {
         try {
             TextView target = new TextView(header.getContext());
             target.setLayoutParams(new  ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.WRAP_CONTENT, ConstraintLayout.LayoutParams.WRAP_CONTENT));
-            target.setId(v.b());
+            target.setId(ViewCompat.generateViewId());
             header.addView(target);
             {
                 {RoundRectDrawable gd = new RoundRectDrawable(0, 0, 0, 0);
@@ -144,22 +144,22 @@ public class HomeFragment extends Fragment {
                     target.setBackgroundDrawable(gd);}
             }
             ConstraintSet c = new ConstraintSet();
-            c.c(header);
+            c.clone(header);
             c.connect(target.getId(), ConstraintSet.LEFT, 0, ConstraintSet.LEFT, (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 15, __view.getResources().getDisplayMetrics()));
-            c.a(header);
+            c.applyTo(header);
             // With top and bottom both pinned and height 0, the title fills the full 70dp header
             // height. The gravity below centres the text vertically inside it.
             target.getLayoutParams().height = 0;
             ConstraintSet c1 = new ConstraintSet();
-            c1.c(header);
+            c1.clone(header);
             c1.connect(target.getId(), ConstraintSet.TOP, 0, ConstraintSet.TOP, (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 0, __view.getResources().getDisplayMetrics()));
             c1.connect(target.getId(), ConstraintSet.BOTTOM, 0, ConstraintSet.BOTTOM, 0);
-            c1.a(header);
+            c1.applyTo(header);
             {
                 ((RoundRectDrawable)target.getBackground()).setFillColor(0);
             }
             {
-                 App.registerText("Day Day Count");
+                 App.echo("Day Day Count");
                  target.setText("Day Day Count");
             }
             {
@@ -180,7 +180,7 @@ public class HomeFragment extends Fragment {
         try {
             Button target = new Button(header.getContext());
             target.setLayoutParams(new  ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.WRAP_CONTENT, ConstraintLayout.LayoutParams.WRAP_CONTENT));
-            target.setId(v.b());
+            target.setId(ViewCompat.generateViewId());
             header.addView(target);
             actionButton = target;
             {
@@ -189,34 +189,34 @@ public class HomeFragment extends Fragment {
                     target.setBackgroundDrawable(gd);}
             }
             ConstraintSet c = new ConstraintSet();
-            c.c(header);
+            c.clone(header);
             // The action button sits 15dp from the header's right edge. Pinning both top and
             // bottom centres it vertically.
             c.connect(target.getId(), ConstraintSet.RIGHT, 0, ConstraintSet.RIGHT, (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 15, __view.getResources().getDisplayMetrics()));
-            c.a(header);
+            c.applyTo(header);
             target.getLayoutParams().height = 0;
             ConstraintSet c1 = new ConstraintSet();
-            c1.c(header);
+            c1.clone(header);
             c1.connect(target.getId(), ConstraintSet.TOP, 0, ConstraintSet.TOP, (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 0, __view.getResources().getDisplayMetrics()));
             c1.connect(target.getId(), ConstraintSet.BOTTOM, 0, ConstraintSet.BOTTOM, 0);
-            c1.a(header);
+            c1.applyTo(header);
             target.getLayoutParams().width = 0;
             ConstraintSet c2 = new ConstraintSet();
-            c2.c(header);
+            c2.clone(header);
             // The 40dp width and 40dp height together make a square button, vertically centred in
             // the 70dp header.
-            c2.b(target.getId(), (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 40, __view.getResources().getDisplayMetrics()));
-            c2.a(header);
+            c2.constrainWidth(target.getId(), (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 40, __view.getResources().getDisplayMetrics()));
+            c2.applyTo(header);
             target.getLayoutParams().height = 0;
             ConstraintSet c3 = new ConstraintSet();
-            c3.c(header);
-            c3.a(target.getId(), (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 40, __view.getResources().getDisplayMetrics()));
-            c3.a(header);
+            c3.clone(header);
+            c3.constrainHeight(target.getId(), (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 40, __view.getResources().getDisplayMetrics()));
+            c3.applyTo(header);
             {
                 ((RoundRectDrawable)target.getBackground()).setFillColor(0);
             }
             {
-                 App.registerText("");
+                 App.echo("");
                  target.setText("");
             }
             {
@@ -238,7 +238,7 @@ public class HomeFragment extends Fragment {
         try {
             ConstraintLayout target = new ConstraintLayout(header.getContext());
             target.setLayoutParams(new  ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.WRAP_CONTENT, ConstraintLayout.LayoutParams.WRAP_CONTENT));
-            target.setId(v.b());
+            target.setId(ViewCompat.generateViewId());
             header.addView(target);
             {
                 {RoundRectDrawable gd = new RoundRectDrawable(0, 0, 0, 0);
@@ -246,27 +246,27 @@ public class HomeFragment extends Fragment {
                     target.setBackgroundDrawable(gd);}
             }
             ConstraintSet c = new ConstraintSet();
-            c.c(header);
+            c.clone(header);
             c.connect(target.getId(), ConstraintSet.RIGHT, 0, ConstraintSet.RIGHT, (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 30, __view.getResources().getDisplayMetrics()));
-            c.a(header);
+            c.applyTo(header);
             // The next line sets this height to 0 again, and the 6dp height constraint is what
             // applies.
             target.getLayoutParams().height = 0;
             ConstraintSet c1 = new ConstraintSet();
-            c1.c(header);
+            c1.clone(header);
             c1.connect(target.getId(), ConstraintSet.TOP, 0, ConstraintSet.TOP, (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 0, __view.getResources().getDisplayMetrics()));
             c1.connect(target.getId(), ConstraintSet.BOTTOM, 0, ConstraintSet.BOTTOM, 0);
-            c1.a(header);
+            c1.applyTo(header);
             target.getLayoutParams().width = 0;
             ConstraintSet c2 = new ConstraintSet();
-            c2.c(header);
-            c2.b(target.getId(), (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 6, __view.getResources().getDisplayMetrics()));
-            c2.a(header);
+            c2.clone(header);
+            c2.constrainWidth(target.getId(), (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 6, __view.getResources().getDisplayMetrics()));
+            c2.applyTo(header);
             target.getLayoutParams().height = 0;
             ConstraintSet c3 = new ConstraintSet();
-            c3.c(header);
-            c3.a(target.getId(), (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 6, __view.getResources().getDisplayMetrics()));
-            c3.a(header);
+            c3.clone(header);
+            c3.constrainHeight(target.getId(), (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 6, __view.getResources().getDisplayMetrics()));
+            c3.applyTo(header);
             {
                 ((RoundRectDrawable)target.getBackground()).setCornerRadius(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 3, __view.getResources().getDisplayMetrics()));
             }
@@ -280,7 +280,7 @@ public class HomeFragment extends Fragment {
         try {
             ConstraintLayout target = new ConstraintLayout(header.getContext());
             target.setLayoutParams(new  ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.WRAP_CONTENT, ConstraintLayout.LayoutParams.WRAP_CONTENT));
-            target.setId(v.b());
+            target.setId(ViewCompat.generateViewId());
             header.addView(target);
             {
                 {RoundRectDrawable gd = new RoundRectDrawable(0, 0, 0, 0);
@@ -288,28 +288,28 @@ public class HomeFragment extends Fragment {
                     target.setBackgroundDrawable(gd);}
             }
             ConstraintSet c = new ConstraintSet();
-            c.c(header);
+            c.clone(header);
             c.connect(target.getId(), ConstraintSet.RIGHT, 0, ConstraintSet.RIGHT, (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 30, __view.getResources().getDisplayMetrics()));
-            c.a(header);
+            c.applyTo(header);
             target.getLayoutParams().height = 0;
             ConstraintSet c1 = new ConstraintSet();
-            c1.c(header);
+            c1.clone(header);
             c1.connect(target.getId(), ConstraintSet.TOP, 0, ConstraintSet.TOP, 0);
             // The margin works out to 20dp in pixels. -20dp becomes a negative pixel value, the
             // cast truncates it, and the leading minus flips the sign. At density 2.0: -40.0
             // becomes -40, and the result is 40px.
             c1.connect(target.getId(), ConstraintSet.BOTTOM, 0, ConstraintSet.BOTTOM, -(int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, -20, __view.getResources().getDisplayMetrics()));
-            c1.a(header);
+            c1.applyTo(header);
             target.getLayoutParams().width = 0;
             ConstraintSet c2 = new ConstraintSet();
-            c2.c(header);
-            c2.b(target.getId(), (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 6, __view.getResources().getDisplayMetrics()));
-            c2.a(header);
+            c2.clone(header);
+            c2.constrainWidth(target.getId(), (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 6, __view.getResources().getDisplayMetrics()));
+            c2.applyTo(header);
             target.getLayoutParams().height = 0;
             ConstraintSet c3 = new ConstraintSet();
-            c3.c(header);
-            c3.a(target.getId(), (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 6, __view.getResources().getDisplayMetrics()));
-            c3.a(header);
+            c3.clone(header);
+            c3.constrainHeight(target.getId(), (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 6, __view.getResources().getDisplayMetrics()));
+            c3.applyTo(header);
             {
                 ((RoundRectDrawable)target.getBackground()).setCornerRadius(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 3, __view.getResources().getDisplayMetrics()));
             }
@@ -323,7 +323,7 @@ public class HomeFragment extends Fragment {
         try {
             ConstraintLayout target = new ConstraintLayout(header.getContext());
             target.setLayoutParams(new  ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.WRAP_CONTENT, ConstraintLayout.LayoutParams.WRAP_CONTENT));
-            target.setId(v.b());
+            target.setId(ViewCompat.generateViewId());
             header.addView(target);
             {
                 {RoundRectDrawable gd = new RoundRectDrawable(0, 0, 0, 0);
@@ -331,25 +331,25 @@ public class HomeFragment extends Fragment {
                     target.setBackgroundDrawable(gd);}
             }
             ConstraintSet c = new ConstraintSet();
-            c.c(header);
+            c.clone(header);
             c.connect(target.getId(), ConstraintSet.RIGHT, 0, ConstraintSet.RIGHT, (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 30, __view.getResources().getDisplayMetrics()));
-            c.a(header);
+            c.applyTo(header);
             target.getLayoutParams().height = 0;
             ConstraintSet c1 = new ConstraintSet();
-            c1.c(header);
+            c1.clone(header);
             c1.connect(target.getId(), ConstraintSet.TOP, 0, ConstraintSet.TOP, (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 20, __view.getResources().getDisplayMetrics()));
             c1.connect(target.getId(), ConstraintSet.BOTTOM, 0, ConstraintSet.BOTTOM, 0);
-            c1.a(header);
+            c1.applyTo(header);
             target.getLayoutParams().width = 0;
             ConstraintSet c2 = new ConstraintSet();
-            c2.c(header);
-            c2.b(target.getId(), (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 6, __view.getResources().getDisplayMetrics()));
-            c2.a(header);
+            c2.clone(header);
+            c2.constrainWidth(target.getId(), (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 6, __view.getResources().getDisplayMetrics()));
+            c2.applyTo(header);
             target.getLayoutParams().height = 0;
             ConstraintSet c3 = new ConstraintSet();
-            c3.c(header);
-            c3.a(target.getId(), (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 6, __view.getResources().getDisplayMetrics()));
-            c3.a(header);
+            c3.clone(header);
+            c3.constrainHeight(target.getId(), (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 6, __view.getResources().getDisplayMetrics()));
+            c3.applyTo(header);
             {
                 ((RoundRectDrawable)target.getBackground()).setCornerRadius(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 3, __view.getResources().getDisplayMetrics()));
             }
@@ -362,11 +362,11 @@ public class HomeFragment extends Fragment {
         // recyclerView field are left unset if the header failed.
         try {
             RecyclerView target = new RecyclerView(root.getContext());
-            target.setLayoutManager(new LinearLayoutManager(f()));
+            target.setLayoutManager(new LinearLayoutManager(getActivity()));
             // The adapter reports zero items, so the list creates no rows.
             target.setAdapter(new HomeAdapter());
             target.setLayoutParams(new  ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.WRAP_CONTENT, ConstraintLayout.LayoutParams.WRAP_CONTENT));
-            target.setId(v.b());
+            target.setId(ViewCompat.generateViewId());
             root.addView(target);
             recyclerView = target;
             {
@@ -375,25 +375,25 @@ public class HomeFragment extends Fragment {
                     target.setBackgroundDrawable(gd);}
             }
             ConstraintSet c = new ConstraintSet();
-            c.c(root);
+            c.clone(root);
             // The list runs from the header's bottom to the root's bottom, with a 15dp inset on
             // each side. It has height 0 and width 0 between those anchors.
             c.connect(target.getId(), ConstraintSet.TOP, header.getId(), ConstraintSet.BOTTOM, (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 0, __view.getResources().getDisplayMetrics()));
-            c.a(root);
+            c.applyTo(root);
             target.getLayoutParams().height = 0;
             ConstraintSet c1 = new ConstraintSet();
-            c1.c(root);
+            c1.clone(root);
             c1.connect(target.getId(), ConstraintSet.BOTTOM, 0, ConstraintSet.BOTTOM, (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 0, __view.getResources().getDisplayMetrics()));
-            c1.a(root);
+            c1.applyTo(root);
             ConstraintSet c2 = new ConstraintSet();
-            c2.c(root);
+            c2.clone(root);
             c2.connect(target.getId(), ConstraintSet.LEFT, 0, ConstraintSet.LEFT, (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 15, __view.getResources().getDisplayMetrics()));
-            c2.a(root);
+            c2.applyTo(root);
             target.getLayoutParams().width = 0;
             ConstraintSet c3 = new ConstraintSet();
-            c3.c(root);
+            c3.clone(root);
             c3.connect(target.getId(), ConstraintSet.RIGHT, 0, ConstraintSet.RIGHT, (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 15, __view.getResources().getDisplayMetrics()));
-            c3.a(root);
+            c3.applyTo(root);
             {
                 ((RoundRectDrawable)target.getBackground()).setCornerRadius(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 0, __view.getResources().getDisplayMetrics()));
             }
@@ -415,7 +415,7 @@ public class HomeFragment extends Fragment {
         try {
             Button target = new Button(root.getContext());
             target.setLayoutParams(new  ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.WRAP_CONTENT, ConstraintLayout.LayoutParams.WRAP_CONTENT));
-            target.setId(v.b());
+            target.setId(ViewCompat.generateViewId());
             root.addView(target);
             footerButton = target;
             {
@@ -424,23 +424,23 @@ public class HomeFragment extends Fragment {
                     target.setBackgroundDrawable(gd);}
             }
             ConstraintSet c = new ConstraintSet();
-            c.c(root);
+            c.clone(root);
             c.connect(target.getId(), ConstraintSet.BOTTOM, 0, ConstraintSet.BOTTOM, (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 120, __view.getResources().getDisplayMetrics()));
-            c.a(root);
+            c.applyTo(root);
             ConstraintSet c1 = new ConstraintSet();
-            c1.c(root);
+            c1.clone(root);
             c1.connect(target.getId(), ConstraintSet.RIGHT, 0, ConstraintSet.RIGHT, (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 65, __view.getResources().getDisplayMetrics()));
-            c1.a(root);
+            c1.applyTo(root);
             target.getLayoutParams().width = 0;
             ConstraintSet c2 = new ConstraintSet();
-            c2.c(root);
-            c2.b(target.getId(), (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 60, __view.getResources().getDisplayMetrics()));
-            c2.a(root);
+            c2.clone(root);
+            c2.constrainWidth(target.getId(), (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 60, __view.getResources().getDisplayMetrics()));
+            c2.applyTo(root);
             target.getLayoutParams().height = 0;
             ConstraintSet c3 = new ConstraintSet();
-            c3.c(root);
-            c3.a(target.getId(), (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 60, __view.getResources().getDisplayMetrics()));
-            c3.a(root);
+            c3.clone(root);
+            c3.constrainHeight(target.getId(), (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 60, __view.getResources().getDisplayMetrics()));
+            c3.applyTo(root);
             {
                 ((RoundRectDrawable)target.getBackground()).setCornerRadius(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 30, __view.getResources().getDisplayMetrics()));
             }
@@ -454,7 +454,7 @@ public class HomeFragment extends Fragment {
                 ((RoundRectDrawable)target.getBackground()).setFillColor(0xffff0000);
             }
             {
-                 App.registerText("");
+                 App.echo("");
                  target.setText("");
             }
             {
@@ -478,7 +478,7 @@ public class HomeFragment extends Fragment {
         try {
             ConstraintLayout target = new ConstraintLayout(root.getContext());
             target.setLayoutParams(new  ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.WRAP_CONTENT, ConstraintLayout.LayoutParams.WRAP_CONTENT));
-            target.setId(v.b());
+            target.setId(ViewCompat.generateViewId());
             root.addView(target);
             {
                 {RoundRectDrawable gd = new RoundRectDrawable(0, 0, 0, 0);
@@ -486,28 +486,28 @@ public class HomeFragment extends Fragment {
                     target.setBackgroundDrawable(gd);}
             }
             ConstraintSet c = new ConstraintSet();
-            c.c(root);
+            c.clone(root);
             c.connect(target.getId(), ConstraintSet.BOTTOM, 0, ConstraintSet.BOTTOM, (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 120, __view.getResources().getDisplayMetrics()));
-            c.a(root);
+            c.applyTo(root);
             ConstraintSet c1 = new ConstraintSet();
-            c1.c(root);
+            c1.clone(root);
             c1.connect(target.getId(), ConstraintSet.RIGHT, 0, ConstraintSet.RIGHT, (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 65, __view.getResources().getDisplayMetrics()));
-            c1.a(root);
+            c1.applyTo(root);
             target.getLayoutParams().width = 0;
             ConstraintSet c2 = new ConstraintSet();
-            c2.c(root);
-            c2.b(target.getId(), (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 60, __view.getResources().getDisplayMetrics()));
-            c2.a(root);
+            c2.clone(root);
+            c2.constrainWidth(target.getId(), (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 60, __view.getResources().getDisplayMetrics()));
+            c2.applyTo(root);
             target.getLayoutParams().height = 0;
             ConstraintSet c3 = new ConstraintSet();
-            c3.c(root);
-            c3.a(target.getId(), (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 60, __view.getResources().getDisplayMetrics()));
-            c3.a(root);
+            c3.clone(root);
+            c3.constrainHeight(target.getId(), (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 60, __view.getResources().getDisplayMetrics()));
+            c3.applyTo(root);
             {
                 ((RoundRectDrawable)target.getBackground()).setFillColor(0);
             }
             {
-                v.a(target, 100f);
+                ViewCompat.setElevation(target, 100f);
             }
             // This is assigned only after every step succeeds. Any failure above leaves it null,
             // and the bars block that follows is then skipped, even if the layout was already
@@ -522,7 +522,7 @@ public class HomeFragment extends Fragment {
             try {
                 ConstraintLayout target = new ConstraintLayout(floatingLayout.getContext());
                 target.setLayoutParams(new  ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.WRAP_CONTENT, ConstraintLayout.LayoutParams.WRAP_CONTENT));
-                target.setId(v.b());
+                target.setId(ViewCompat.generateViewId());
                 floatingLayout.addView(target);
                 {
                     {RoundRectDrawable gd = new RoundRectDrawable(0, 0, 0, 0);
@@ -532,28 +532,28 @@ public class HomeFragment extends Fragment {
                 // Pinning all four edges centres the bar inside the 60dp floating layout.
                 target.getLayoutParams().width = 0;
                 ConstraintSet c = new ConstraintSet();
-                c.c(floatingLayout);
+                c.clone(floatingLayout);
                 c.connect(target.getId(), ConstraintSet.LEFT, 0, ConstraintSet.LEFT, 0);
                 c.connect(target.getId(), ConstraintSet.RIGHT, 0, ConstraintSet.RIGHT, 0);
-                c.a(floatingLayout);
+                c.applyTo(floatingLayout);
                 target.getLayoutParams().height = 0;
                 ConstraintSet c1 = new ConstraintSet();
-                c1.c(floatingLayout);
+                c1.clone(floatingLayout);
                 c1.connect(target.getId(), ConstraintSet.TOP, 0, ConstraintSet.TOP, (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 0, __view.getResources().getDisplayMetrics()));
                 c1.connect(target.getId(), ConstraintSet.BOTTOM, 0, ConstraintSet.BOTTOM, 0);
-                c1.a(floatingLayout);
+                c1.applyTo(floatingLayout);
                 target.getLayoutParams().width = 0;
                 ConstraintSet c2 = new ConstraintSet();
-                c2.c(floatingLayout);
+                c2.clone(floatingLayout);
                 // Each bar is centred in the 60dp layout. This one is 30dp wide and 4dp tall, and
                 // the second is 4dp wide and 30dp tall, so together they form a plus sign.
-                c2.b(target.getId(), (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 30, __view.getResources().getDisplayMetrics()));
-                c2.a(floatingLayout);
+                c2.constrainWidth(target.getId(), (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 30, __view.getResources().getDisplayMetrics()));
+                c2.applyTo(floatingLayout);
                 target.getLayoutParams().height = 0;
                 ConstraintSet c3 = new ConstraintSet();
-                c3.c(floatingLayout);
-                c3.a(target.getId(), (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4, __view.getResources().getDisplayMetrics()));
-                c3.a(floatingLayout);
+                c3.clone(floatingLayout);
+                c3.constrainHeight(target.getId(), (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4, __view.getResources().getDisplayMetrics()));
+                c3.applyTo(floatingLayout);
                 {
                     ((RoundRectDrawable)target.getBackground()).setCornerRadius(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 3, __view.getResources().getDisplayMetrics()));
                 }
@@ -566,7 +566,7 @@ public class HomeFragment extends Fragment {
             // bar.
             ConstraintLayout target = new ConstraintLayout(floatingLayout.getContext());
             target.setLayoutParams(new  ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.WRAP_CONTENT, ConstraintLayout.LayoutParams.WRAP_CONTENT));
-            target.setId(v.b());
+            target.setId(ViewCompat.generateViewId());
             floatingLayout.addView(target);
             {
                 {RoundRectDrawable gd = new RoundRectDrawable(0, 0, 0, 0);
@@ -575,26 +575,26 @@ public class HomeFragment extends Fragment {
             }
             target.getLayoutParams().width = 0;
             ConstraintSet c = new ConstraintSet();
-            c.c(floatingLayout);
+            c.clone(floatingLayout);
             c.connect(target.getId(), ConstraintSet.LEFT, 0, ConstraintSet.LEFT, 0);
             c.connect(target.getId(), ConstraintSet.RIGHT, 0, ConstraintSet.RIGHT, 0);
-            c.a(floatingLayout);
+            c.applyTo(floatingLayout);
             target.getLayoutParams().height = 0;
             ConstraintSet c1 = new ConstraintSet();
-            c1.c(floatingLayout);
+            c1.clone(floatingLayout);
             c1.connect(target.getId(), ConstraintSet.TOP, 0, ConstraintSet.TOP, (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 0, __view.getResources().getDisplayMetrics()));
             c1.connect(target.getId(), ConstraintSet.BOTTOM, 0, ConstraintSet.BOTTOM, 0);
-            c1.a(floatingLayout);
+            c1.applyTo(floatingLayout);
             target.getLayoutParams().width = 0;
             ConstraintSet c2 = new ConstraintSet();
-            c2.c(floatingLayout);
-            c2.b(target.getId(), (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4, __view.getResources().getDisplayMetrics()));
-            c2.a(floatingLayout);
+            c2.clone(floatingLayout);
+            c2.constrainWidth(target.getId(), (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4, __view.getResources().getDisplayMetrics()));
+            c2.applyTo(floatingLayout);
             target.getLayoutParams().height = 0;
             ConstraintSet c3 = new ConstraintSet();
-            c3.c(floatingLayout);
-            c3.a(target.getId(), (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 30, __view.getResources().getDisplayMetrics()));
-            c3.a(floatingLayout);
+            c3.clone(floatingLayout);
+            c3.constrainHeight(target.getId(), (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 30, __view.getResources().getDisplayMetrics()));
+            c3.applyTo(floatingLayout);
             {
                 ((RoundRectDrawable)target.getBackground()).setCornerRadius(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 3, __view.getResources().getDisplayMetrics()));
             }
@@ -608,7 +608,7 @@ public class HomeFragment extends Fragment {
         try {
             ConstraintLayout target = new ConstraintLayout(root.getContext());
             target.setLayoutParams(new  ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.WRAP_CONTENT, ConstraintLayout.LayoutParams.WRAP_CONTENT));
-            target.setId(v.b());
+            target.setId(ViewCompat.generateViewId());
             root.addView(target);
             bottomPanel = target;
             {
@@ -617,25 +617,25 @@ public class HomeFragment extends Fragment {
                     target.setBackgroundDrawable(gd);}
             }
             ConstraintSet c = new ConstraintSet();
-            c.c(root);
+            c.clone(root);
             c.connect(target.getId(), ConstraintSet.BOTTOM, 0, ConstraintSet.BOTTOM, (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 48, __view.getResources().getDisplayMetrics()));
-            c.a(root);
+            c.applyTo(root);
             target.getLayoutParams().width = 0;
             ConstraintSet c1 = new ConstraintSet();
-            c1.c(root);
+            c1.clone(root);
             c1.connect(target.getId(), ConstraintSet.LEFT, 0, ConstraintSet.LEFT, 0);
             c1.connect(target.getId(), ConstraintSet.RIGHT, 0, ConstraintSet.RIGHT, 0);
-            c1.a(root);
+            c1.applyTo(root);
             target.getLayoutParams().width = 0;
             ConstraintSet c2 = new ConstraintSet();
-            c2.c(root);
-            c2.b(target.getId(), (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 330, __view.getResources().getDisplayMetrics()));
-            c2.a(root);
+            c2.clone(root);
+            c2.constrainWidth(target.getId(), (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 330, __view.getResources().getDisplayMetrics()));
+            c2.applyTo(root);
             target.getLayoutParams().height = 0;
             ConstraintSet c3 = new ConstraintSet();
-            c3.c(root);
-            c3.a(target.getId(), (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 50, __view.getResources().getDisplayMetrics()));
-            c3.a(root);
+            c3.clone(root);
+            c3.constrainHeight(target.getId(), (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 50, __view.getResources().getDisplayMetrics()));
+            c3.applyTo(root);
             {
                 ((RoundRectDrawable)target.getBackground()).setFillColor(0);
             }
@@ -646,7 +646,7 @@ public class HomeFragment extends Fragment {
         try {
             ConstraintLayout target = new ConstraintLayout(root.getContext());
             target.setLayoutParams(new  ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.WRAP_CONTENT, ConstraintLayout.LayoutParams.WRAP_CONTENT));
-            target.setId(v.b());
+            target.setId(ViewCompat.generateViewId());
             root.addView(target);
             sidePanel = target;
             {
@@ -655,23 +655,23 @@ public class HomeFragment extends Fragment {
                     target.setBackgroundDrawable(gd);}
             }
             ConstraintSet c = new ConstraintSet();
-            c.c(root);
+            c.clone(root);
             c.connect(target.getId(), ConstraintSet.TOP, 0, ConstraintSet.TOP, (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 0, __view.getResources().getDisplayMetrics()));
-            c.a(root);
+            c.applyTo(root);
             target.getLayoutParams().height = 0;
             ConstraintSet c1 = new ConstraintSet();
-            c1.c(root);
+            c1.clone(root);
             c1.connect(target.getId(), ConstraintSet.BOTTOM, 0, ConstraintSet.BOTTOM, (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 0, __view.getResources().getDisplayMetrics()));
-            c1.a(root);
+            c1.applyTo(root);
             ConstraintSet c2 = new ConstraintSet();
-            c2.c(root);
+            c2.clone(root);
             c2.connect(target.getId(), ConstraintSet.LEFT, 0, ConstraintSet.LEFT, (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 0, __view.getResources().getDisplayMetrics()));
-            c2.a(root);
+            c2.applyTo(root);
             target.getLayoutParams().width = 0;
             ConstraintSet c3 = new ConstraintSet();
-            c3.c(root);
+            c3.clone(root);
             c3.connect(target.getId(), ConstraintSet.RIGHT, 0, ConstraintSet.RIGHT, (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 0, __view.getResources().getDisplayMetrics()));
-            c3.a(root);
+            c3.applyTo(root);
             {
                 ((RoundRectDrawable)target.getBackground()).setFillColor(0);
             }

@@ -208,10 +208,10 @@ public class MainActivity extends BaseLayoutActivity {
     @Override
     public void onBackPressed() {
         try {
-            // Each press removes only the first overlay found. Default back handling runs only
+            // Each press removes only the topmost overlay. Default back handling runs only
             // when none remain.
             List<Fragment> fragmentList = getSupportFragmentManager().getFragments();
-            for (int i = 0; i < fragmentList.size(); i++) {
+            for (int i = fragmentList.size() - 1; i >= 0; i--) {
                 Fragment f = fragmentList.get(i);
                 if (f instanceof AboutFragment || f instanceof EventEditFragment || f instanceof CountdownFragment) {
                     FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();

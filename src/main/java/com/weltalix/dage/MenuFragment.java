@@ -14,7 +14,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.ConstraintSet;
 import androidx.fragment.app.Fragment;
 
-import b.h.l.v;
+import androidx.core.view.ViewCompat;
 
 import java.util.Hashtable;
 
@@ -137,14 +137,14 @@ public class MenuFragment extends Fragment {
             mainView = null;
         }
         try {
-            mainView.setId(v.b());
+            mainView.setId(ViewCompat.generateViewId());
         } catch (Throwable e) {
         }
         ViewGroup finalMainView = mainView;
         try {
             line0View = new ConstraintLayout(mainView.getContext());
             line0View.setLayoutParams(new ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-            line0View.setId(v.b());
+            line0View.setId(ViewCompat.generateViewId());
             // It is added first, so it draws beneath every later child.
             mainView.addView(line0View);
             contentLayout = line0View;
@@ -153,25 +153,25 @@ public class MenuFragment extends Fragment {
             line0View.setBackgroundDrawable(cornerDrawable);
 
             ConstraintSet set = new ConstraintSet();
-            set.c(mainView);
+            set.clone(mainView);
             set.connect(line0View.getId(), ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 0, finalMainView.getResources().getDisplayMetrics()));
-            set.a(mainView);
+            set.applyTo(mainView);
             // Height 0 plus top and bottom constraints lets the backdrop match the parent's
             // height. The width is handled the same way below.
             line0View.getLayoutParams().height = 0;
             ConstraintSet set1 = new ConstraintSet();
-            set1.c(mainView);
+            set1.clone(mainView);
             set1.connect(line0View.getId(), ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 0, finalMainView.getResources().getDisplayMetrics()));
-            set1.a(mainView);
+            set1.applyTo(mainView);
             ConstraintSet set2 = new ConstraintSet();
-            set2.c(mainView);
+            set2.clone(mainView);
             set2.connect(line0View.getId(), ConstraintSet.LEFT, ConstraintSet.PARENT_ID, ConstraintSet.LEFT, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 0, finalMainView.getResources().getDisplayMetrics()));
-            set2.a(mainView);
+            set2.applyTo(mainView);
             line0View.getLayoutParams().width = 0;
             ConstraintSet set3 = new ConstraintSet();
-            set3.c(mainView);
+            set3.clone(mainView);
             set3.connect(line0View.getId(), ConstraintSet.RIGHT, ConstraintSet.PARENT_ID, ConstraintSet.RIGHT, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 0, finalMainView.getResources().getDisplayMetrics()));
-            set3.a(mainView);
+            set3.applyTo(mainView);
 
             // An alpha of 0xCC is 204/255, which gives a black fill at about 80% opacity.
             cornerDrawable.setFillColor(0xCC000000);
@@ -183,7 +183,7 @@ public class MenuFragment extends Fragment {
             // firstButton keep a handle on each one.
             line1View = new Button(mainView.getContext());
             line1View.setLayoutParams(new ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-            line1View.setId(v.b());
+            line1View.setId(ViewCompat.generateViewId());
             mainView.addView(line1View);
             iconButton = line1View;
 
@@ -191,16 +191,16 @@ public class MenuFragment extends Fragment {
             line1View.setBackgroundDrawable(cornerDrawable);
 
             ConstraintSet set = new ConstraintSet();
-            set.c(mainView);
+            set.clone(mainView);
             // The stack starts 80dp below the top, and every row is right-aligned 15dp from the
             // parent's right edge. At density 2.0 these are 160px and 30px. The (int) cast
             // truncates, so 15dp at density 2.75 gives 41px, not 41.25.
             set.connect(line1View.getId(), ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 80, finalMainView.getResources().getDisplayMetrics()));
-            set.a(mainView);
+            set.applyTo(mainView);
             ConstraintSet set2 = new ConstraintSet();
-            set2.c(mainView);
+            set2.clone(mainView);
             set2.connect(line1View.getId(), ConstraintSet.RIGHT, ConstraintSet.PARENT_ID, ConstraintSet.RIGHT, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 15, finalMainView.getResources().getDisplayMetrics()));
-            set2.a(mainView);
+            set2.applyTo(mainView);
 
             cornerDrawable.setFillColor(0x00000000);
             App.echo("");
@@ -218,7 +218,7 @@ public class MenuFragment extends Fragment {
         try {
             line2View = new Button(mainView.getContext());
             line2View.setLayoutParams(new ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-            line2View.setId(v.b());
+            line2View.setId(ViewCompat.generateViewId());
             mainView.addView(line2View);
             termsButton = line2View;
 
@@ -226,16 +226,16 @@ public class MenuFragment extends Fragment {
             line2View.setBackgroundDrawable(cornerDrawable);
 
             ConstraintSet set = new ConstraintSet();
-            set.c(mainView);
+            set.clone(mainView);
             // anchorView is iconButton when that block finished. If it failed, anchorView is still
             // the backdrop, whose bottom is tied to the parent's bottom. With no anchor at all,
             // getId() throws and this row is skipped after it was already added.
             set.connect(line2View.getId(), ConstraintSet.TOP, anchorView.getId(), ConstraintSet.BOTTOM, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10, finalMainView.getResources().getDisplayMetrics()));
-            set.a(mainView);
+            set.applyTo(mainView);
             ConstraintSet set2 = new ConstraintSet();
-            set2.c(mainView);
+            set2.clone(mainView);
             set2.connect(line2View.getId(), ConstraintSet.RIGHT, ConstraintSet.PARENT_ID, ConstraintSet.RIGHT, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 15, finalMainView.getResources().getDisplayMetrics()));
-            set2.a(mainView);
+            set2.applyTo(mainView);
 
             cornerDrawable.setFillColor(0x00000000);
             App.echo("Terms & Privacy");
@@ -250,7 +250,7 @@ public class MenuFragment extends Fragment {
         try {
             line1View = new Button(mainView.getContext());
             line1View.setLayoutParams(new ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-            line1View.setId(v.b());
+            line1View.setId(ViewCompat.generateViewId());
             mainView.addView(line1View);
             shareButton = line1View;
 
@@ -258,13 +258,13 @@ public class MenuFragment extends Fragment {
             line1View.setBackgroundDrawable(cornerDrawable);
 
             ConstraintSet set = new ConstraintSet();
-            set.c(mainView);
+            set.clone(mainView);
             set.connect(line1View.getId(), ConstraintSet.TOP, anchorView.getId(), ConstraintSet.BOTTOM, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10, finalMainView.getResources().getDisplayMetrics()));
-            set.a(mainView);
+            set.applyTo(mainView);
             ConstraintSet set2 = new ConstraintSet();
-            set2.c(mainView);
+            set2.clone(mainView);
             set2.connect(line1View.getId(), ConstraintSet.RIGHT, ConstraintSet.PARENT_ID, ConstraintSet.RIGHT, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 15, finalMainView.getResources().getDisplayMetrics()));
-            set2.a(mainView);
+            set2.applyTo(mainView);
 
             cornerDrawable.setFillColor(0x00000000);
             App.echo("Share this app");
@@ -279,7 +279,7 @@ public class MenuFragment extends Fragment {
         try {
             line1View = new Button(mainView.getContext());
             line1View.setLayoutParams(new ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-            line1View.setId(v.b());
+            line1View.setId(ViewCompat.generateViewId());
             mainView.addView(line1View);
             firstButton = line1View;
 
@@ -287,14 +287,14 @@ public class MenuFragment extends Fragment {
             line1View.setBackgroundDrawable(cornerDrawable);
 
             ConstraintSet set = new ConstraintSet();
-            set.c(mainView);
+            set.clone(mainView);
             // This row is last in the stack, directly under the share button.
             set.connect(line1View.getId(), ConstraintSet.TOP, anchorView.getId(), ConstraintSet.BOTTOM, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10, finalMainView.getResources().getDisplayMetrics()));
-            set.a(mainView);
+            set.applyTo(mainView);
             ConstraintSet set2 = new ConstraintSet();
-            set2.c(mainView);
+            set2.clone(mainView);
             set2.connect(line1View.getId(), ConstraintSet.RIGHT, ConstraintSet.PARENT_ID, ConstraintSet.RIGHT, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 15, finalMainView.getResources().getDisplayMetrics()));
-            set2.a(mainView);
+            set2.applyTo(mainView);
 
             cornerDrawable.setFillColor(0x00000000);
             App.echo("\ue06f");
@@ -311,7 +311,7 @@ public class MenuFragment extends Fragment {
         try {
             bottomSpaceView = new TextView(mainView.getContext());
             bottomSpaceView.setLayoutParams(new ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-            bottomSpaceView.setId(v.b());
+            bottomSpaceView.setId(ViewCompat.generateViewId());
             mainView.addView(bottomSpaceView);
             footerText = bottomSpaceView;
 
@@ -319,17 +319,17 @@ public class MenuFragment extends Fragment {
             bottomSpaceView.setBackgroundDrawable(roundRectDrawable);
 
             ConstraintSet constraintSet = new ConstraintSet();
-            constraintSet.c(mainView);
+            constraintSet.clone(mainView);
             constraintSet.connect(bottomSpaceView.getId(), ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 100, finalMainView.getResources().getDisplayMetrics()));
-            constraintSet.a(mainView);
+            constraintSet.applyTo(mainView);
             // Width 0 with both sides tied to the parent stretches the footer across the full
             // width, so CENTER gravity centres the text on screen.
             bottomSpaceView.getLayoutParams().width = 0;
             ConstraintSet constraintSet1 = new ConstraintSet();
-            constraintSet1.c(mainView);
+            constraintSet1.clone(mainView);
             constraintSet1.connect(bottomSpaceView.getId(), ConstraintSet.LEFT, ConstraintSet.PARENT_ID, ConstraintSet.LEFT, 0);
             constraintSet1.connect(bottomSpaceView.getId(), ConstraintSet.RIGHT, ConstraintSet.PARENT_ID, ConstraintSet.RIGHT, 0);
-            constraintSet1.a(mainView);
+            constraintSet1.applyTo(mainView);
 
             roundRectDrawable.setFillColor(0x00000000);
             bottomSpaceView.setTextColor(0xBBFFFFFF);
@@ -342,7 +342,7 @@ public class MenuFragment extends Fragment {
         try {
             copyrightTextView = new TextView(mainView.getContext());
             copyrightTextView.setLayoutParams(new ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-            copyrightTextView.setId(v.b());
+            copyrightTextView.setId(ViewCompat.generateViewId());
             mainView.addView(copyrightTextView);
             copyrightText = copyrightTextView;
 
@@ -350,15 +350,15 @@ public class MenuFragment extends Fragment {
             copyrightTextView.setBackgroundDrawable(roundRectDrawable);
 
             ConstraintSet constraintSet = new ConstraintSet();
-            constraintSet.c(mainView);
+            constraintSet.clone(mainView);
             constraintSet.connect(copyrightTextView.getId(), ConstraintSet.BOTTOM, anchorView.getId(), ConstraintSet.TOP, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10, finalMainView.getResources().getDisplayMetrics()));
-            constraintSet.a(mainView);
+            constraintSet.applyTo(mainView);
             copyrightTextView.getLayoutParams().width = 0;
             ConstraintSet constraintSet1 = new ConstraintSet();
-            constraintSet1.c(mainView);
+            constraintSet1.clone(mainView);
             constraintSet1.connect(copyrightTextView.getId(), ConstraintSet.LEFT, ConstraintSet.PARENT_ID, ConstraintSet.LEFT, 0);
             constraintSet1.connect(copyrightTextView.getId(), ConstraintSet.RIGHT, ConstraintSet.PARENT_ID, ConstraintSet.RIGHT, 0);
-            constraintSet1.a(mainView);
+            constraintSet1.applyTo(mainView);
 
             roundRectDrawable.setFillColor(0x00000000);
             copyrightTextView.setTextColor(0xBBFFFFFF);

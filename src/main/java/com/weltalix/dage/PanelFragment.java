@@ -21,7 +21,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.ConstraintSet;
 import androidx.fragment.app.Fragment;
 
-import b.h.l.v;
+import androidx.core.view.ViewCompat;
 
 import java.util.Hashtable;
 
@@ -150,7 +150,7 @@ public class PanelFragment extends Fragment {
             rootLayout = null;
         }
         try {
-            rootLayout.setId(v.b());
+            rootLayout.setId(ViewCompat.generateViewId());
         } catch (Throwable t) {
         }
         // The button goes into the last layout that was built completely
@@ -165,40 +165,40 @@ public class PanelFragment extends Fragment {
                 cl.setLayoutParams(new ConstraintLayout.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT));
-                cl.setId(v.b());
+                cl.setId(ViewCompat.generateViewId());
                 rootLayout.addView(cl);
                 contentLayout = cl;
                 RoundRectDrawable mdbg = new RoundRectDrawable(0, 0, 0, 0);
                 cl.setBackgroundDrawable(mdbg);
                 {
                     ConstraintSet con = new ConstraintSet();
-                    con.c(rootLayout);
+                    con.clone(rootLayout);
                     con.connect(cl.getId(), ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP, (int)(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (float)0, rootLayout.getResources().getDisplayMetrics())));
-                    con.a(rootLayout);
+                    con.applyTo(rootLayout);
                     // In a ConstraintLayout a size of 0 lets the constraints decide it. With both
                     // top and bottom tied to the parent, this layout spans the full height.
                     cl.getLayoutParams().height = 0;
                 }
                 {
                     ConstraintSet con = new ConstraintSet();
-                    con.c(rootLayout);
+                    con.clone(rootLayout);
                     con.connect(cl.getId(), ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM, (int)(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (float)0, rootLayout.getResources().getDisplayMetrics())));
-                    con.a(rootLayout);
+                    con.applyTo(rootLayout);
                 }
                 {
                     ConstraintSet con = new ConstraintSet();
-                    con.c(rootLayout);
+                    con.clone(rootLayout);
                     con.connect(cl.getId(), ConstraintSet.LEFT, ConstraintSet.PARENT_ID, ConstraintSet.LEFT, (int)(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (float)0, rootLayout.getResources().getDisplayMetrics())));
-                    con.a(rootLayout);
+                    con.applyTo(rootLayout);
                     // The same applies to width: with both sides tied to the parent and a width of
                     // 0, it spans the full width.
                     cl.getLayoutParams().width = 0;
                 }
                 {
                     ConstraintSet con = new ConstraintSet();
-                    con.c(rootLayout);
+                    con.clone(rootLayout);
                     con.connect(cl.getId(), ConstraintSet.RIGHT, ConstraintSet.PARENT_ID, ConstraintSet.RIGHT, (int)(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (float)0, rootLayout.getResources().getDisplayMetrics())));
-                    con.a(rootLayout);
+                    con.applyTo(rootLayout);
                 }
                 // Black at alpha 187 of 255, about 73% opaque, so whatever lies behind shows
                 // through dimly.
@@ -214,40 +214,40 @@ public class PanelFragment extends Fragment {
                 cl.setLayoutParams(new ConstraintLayout.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT));
-                cl.setId(v.b());
+                cl.setId(ViewCompat.generateViewId());
                 rootLayout.addView(cl);
                 bannerLayout = cl;
                 RoundRectDrawable mdbg = new RoundRectDrawable(0, 0, 0, 0);
                 cl.setBackgroundDrawable(mdbg);
                 {
                     ConstraintSet con = new ConstraintSet();
-                    con.c(rootLayout);
+                    con.clone(rootLayout);
                     // Starts 24dp below the parent's top and stretches between the left and right
                     // edges. It has no bottom constraint.
                     con.connect(cl.getId(), ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP, (int)(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (float)24, rootLayout.getResources().getDisplayMetrics())));
-                    con.a(rootLayout);
+                    con.applyTo(rootLayout);
                 }
                 {
                     ConstraintSet con = new ConstraintSet();
-                    con.c(rootLayout);
+                    con.clone(rootLayout);
                     con.connect(cl.getId(), ConstraintSet.LEFT, ConstraintSet.PARENT_ID, ConstraintSet.LEFT, (int)(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (float)0, rootLayout.getResources().getDisplayMetrics())));
-                    con.a(rootLayout);
+                    con.applyTo(rootLayout);
                     cl.getLayoutParams().width = 0;
                 }
                 {
                     ConstraintSet con = new ConstraintSet();
-                    con.c(rootLayout);
+                    con.clone(rootLayout);
                     con.connect(cl.getId(), ConstraintSet.RIGHT, ConstraintSet.PARENT_ID, ConstraintSet.RIGHT, (int)(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (float)0, rootLayout.getResources().getDisplayMetrics())));
-                    con.a(rootLayout);
+                    con.applyTo(rootLayout);
                 }
                 {
                     cl.getLayoutParams().height = 0;
                 }
                 {
                     ConstraintSet con = new ConstraintSet();
-                    con.c(rootLayout);
-                    con.a(cl.getId(), (int)(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (float)70, rootLayout.getResources().getDisplayMetrics())));
-                    con.a(rootLayout);
+                    con.clone(rootLayout);
+                    con.constrainHeight(cl.getId(), (int)(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (float)70, rootLayout.getResources().getDisplayMetrics())));
+                    con.applyTo(rootLayout);
                 }
                 // Alpha 0, so this background draws nothing visible.
                 mdbg.setFillColor(Color.argb(0, 0, 0, 0));
@@ -264,42 +264,42 @@ public class PanelFragment extends Fragment {
                 cl.setLayoutParams(new ConstraintLayout.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT));
-                cl.setId(v.b());
+                cl.setId(ViewCompat.generateViewId());
                 buttonParent.addView(cl);
                 actionButton = cl;
                 RoundRectDrawable mdbg = new RoundRectDrawable(0, 0, 0, 0);
                 cl.setBackgroundDrawable(mdbg);
                 {
                     ConstraintSet con = new ConstraintSet();
-                    con.c(buttonParent);
+                    con.clone(buttonParent);
                     // applyDimension converts dp to pixels by screen density, and the cast drops
                     // the fraction: 15dp at density 2.625 gives 39.375, stored as 39px.
                     con.connect(cl.getId(), ConstraintSet.RIGHT, ConstraintSet.PARENT_ID, ConstraintSet.RIGHT, (int)(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (float)15, rootLayout.getResources().getDisplayMetrics())));
-                    con.a(buttonParent);
+                    con.applyTo(buttonParent);
                     cl.getLayoutParams().height = 0;
                 }
                 {
                     ConstraintSet con = new ConstraintSet();
-                    con.c(buttonParent);
+                    con.clone(buttonParent);
                     con.connect(cl.getId(), ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP, (int)(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (float)0, rootLayout.getResources().getDisplayMetrics())));
                     con.connect(cl.getId(), ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM, 0);
-                    con.a(buttonParent);
+                    con.applyTo(buttonParent);
                     // Tied to the top, bottom and right of buttonParent, with width and height 0,
                     // so the constraints decide its size.
                     cl.getLayoutParams().width = 0;
                 }
                 {
                     ConstraintSet con = new ConstraintSet();
-                    con.c(buttonParent);
-                    con.b(cl.getId(), (int)(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (float)55, rootLayout.getResources().getDisplayMetrics())));
-                    con.a(buttonParent);
+                    con.clone(buttonParent);
+                    con.constrainWidth(cl.getId(), (int)(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (float)55, rootLayout.getResources().getDisplayMetrics())));
+                    con.applyTo(buttonParent);
                     cl.getLayoutParams().height = 0;
                 }
                 {
                     ConstraintSet con = new ConstraintSet();
-                    con.c(buttonParent);
-                    con.a(cl.getId(), (int)(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (float)55, rootLayout.getResources().getDisplayMetrics())));
-                    con.a(buttonParent);
+                    con.clone(buttonParent);
+                    con.constrainHeight(cl.getId(), (int)(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (float)55, rootLayout.getResources().getDisplayMetrics())));
+                    con.applyTo(buttonParent);
                 }
                 mdbg.setFillColor(Color.argb(0, 0, 0, 0));
                 App.echo("\uE09B");

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.h.l.v;
+import androidx.core.view.ViewCompat;
 
 import java.util.Hashtable;
 
@@ -22,7 +22,7 @@ public class PlaceholderViewHolder extends RecyclerView.ViewHolder {
             vwRow = (ConstraintLayout) this.itemView;
             vwRow.setLayoutParams(new ConstraintLayout.LayoutParams(-1, -1));
             // In the same try as the cast, so if the cast fails, no id is set.
-            vwRow.setId(v.b());
+            vwRow.setId(ViewCompat.generateViewId());
         } catch (Throwable ignored) {
         }
     }

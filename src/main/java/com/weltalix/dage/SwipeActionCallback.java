@@ -35,8 +35,8 @@ public class SwipeActionCallback extends ItemTouchHelper.Callback {
 
     // Paints a red "Delete" area behind a left swipe and a blue "Edit" area behind a right swipe
     @Override
-    public void a(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
-        super.a(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
+    public void onChildDraw(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
+        super.onChildDraw(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
         try{
             RectF rt;
             if (dX < 0){
@@ -108,18 +108,18 @@ public class SwipeActionCallback extends ItemTouchHelper.Callback {
 
                     AlertDialog.Builder dialog = new AlertDialog.Builder(recyclerView.getContext());
                     App.echo("Remove?");
-                    dialog.b("Remove?");
-                    dialog.a(true);
+                    dialog.setTitle("Remove?");
+                    dialog.setCancelable(true);
 
                     App.echo("Cancel");
-                    dialog.a("Cancel", new DialogInterface.OnClickListener() {
+                    dialog.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
                         }
                     });
 
                     App.echo("Remove");
-                    dialog.b("Remove", new DialogInterface.OnClickListener() {
+                    dialog.setPositiveButton("Remove", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
                             try{
@@ -136,7 +136,7 @@ public class SwipeActionCallback extends ItemTouchHelper.Callback {
                         }
                     });
 
-                    Dialog d = dialog.a();
+                    Dialog d = dialog.create();
                     d.setCanceledOnTouchOutside(true);
                     d.show();
                 } catch (Throwable err){}
@@ -156,13 +156,13 @@ public class SwipeActionCallback extends ItemTouchHelper.Callback {
     }
 
     @Override
-    public boolean b(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
+    public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
         if (!(viewHolder instanceof DetailViewHolder)) return false;
-        int dragFrom = viewHolder.f();
-        int dragTo = target.f();
+        int dragFrom = viewHolder.getAdapterPosition();
+        int dragTo = target.getAdapterPosition();
         // A row can only be dropped on a position that has a matching event.
         if (dragTo >= Event.count()) return false;
-        recyclerView.getAdapter().a(dragFrom, dragTo);
+        recyclerView.getAdapter().notifyItemMoved(dragFrom, dragTo);
         // The stored event order is moved to the same index passed to the adapter, so the list and
         // the stored order stay in step.
         Event.findByUuid(((DetailViewHolder) viewHolder).title).moveTo(dragTo);
@@ -174,10 +174,10 @@ public class SwipeActionCallback extends ItemTouchHelper.Callback {
         // Caches the list for onSwiped and its dialog callbacks.
         this.recyclerView = recyclerView;
         // Rows of any other holder type get no flags, so they can be neither dragged nor swiped.
-        if (!(viewHolder instanceof DetailViewHolder)) return ItemTouchHelper.Callback.d(0, 0);
+        if (!(viewHolder instanceof DetailViewHolder)) return ItemTouchHelper.Callback.makeMovementFlags(0, 0);
         // Items are dragged vertically and swiped horizontally
         final int drag = ItemTouchHelper.UP | ItemTouchHelper.DOWN;
         final int swipe = ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT;
-        return ItemTouchHelper.Callback.d(drag, swipe);
+        return ItemTouchHelper.Callback.makeMovementFlags(drag, swipe);
     }
 }
