@@ -79,6 +79,7 @@ public class EventTrackerTest {
         ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
         assertTrue(names(queue(tracker)).contains("ss"));
         assertEquals("as", names(queue(tracker)).get(0));
+        assertEquals("Android", queue(tracker).getJSONObject(0).getString("ON"));
         int sent = queue(tracker).length();
 
         Screens.advance(5000);

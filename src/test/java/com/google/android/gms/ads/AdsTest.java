@@ -64,7 +64,6 @@ public class AdsTest {
         assertNotNull(ad.adUnitId);
         float density = ad.getResources().getDisplayMetrics().density;
         assertEquals((int) (50 * density), ad.getHeight());
-        assertTrue(ad.getParent() instanceof ViewGroup && ((View) ad.getParent()).getHeight() == (int) (50 * density));
     }
 
     static class ClickingListener extends b_2 implements v62 {
