@@ -1,7 +1,6 @@
 package com.weltalix.dage;
 
 import android.app.DatePickerDialog;
-import android.app.Dialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.widget.EditText;
@@ -11,7 +10,6 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.graphics.Insets;
 import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowInsetsCompat;
-import androidx.recyclerview.widget.ItemTouchHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,11 +18,8 @@ import org.robolectric.shadows.ShadowTimePickerDialog;
 
 import java.util.Calendar;
 
-import toolkit.core.base.PreferenceStore;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -96,6 +91,13 @@ public class DayListTest {
         String form = Screens.texts(editor.recyclerView);
         assertTrue(form, form.contains("Date|") && form.contains("Time|") && form.contains("Title|"));
 
+        editor.recyclerView.findViewHolderForAdapterPosition(0).itemView.performClick();
+        datePicker = (DatePickerDialog) Screens.dialog();
+        assertEquals(17, datePicker.getDatePicker().getDayOfMonth());
+        datePicker.updateDate(2020, 4, 18);
+        datePicker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Screens.idle();
+
         editor.recyclerView.findViewHolderForAdapterPosition(1).itemView.performClick();
         TimePickerDialog timePicker = (TimePickerDialog) Screens.dialog();
         assertTrue(((ShadowTimePickerDialog) shadowOf(timePicker)).getIs24HourView());
@@ -123,7 +125,7 @@ public class DayListTest {
         assertEquals(1, Event.count());
         Event saved = Event.getEvent(0);
         assertEquals("Birthday", saved.getName());
-        assertEquals(20200517, saved.getDate());
+        assertEquals(20200518, saved.getDate());
         assertEquals(143000, saved.getTime2());
         assertEquals("Birthday", Screens.row(activity, 0).titleView.getText().toString());
 
