@@ -8,7 +8,6 @@ import com.google.android.gms.ads.b_2;
 
 /** The delegate behind com.google.android.gms.ads.i: it keeps what it is handed. */
 public final class f0 {
-    public final Context context;
     public b_2 adListener;
     public v62 clickListener;
     public Bundle request;
@@ -20,7 +19,6 @@ public final class f0 {
     public boolean shown;
 
     public f0(Context context) {
-        this.context = context;
     }
 
     public Bundle a() {
