@@ -11,6 +11,7 @@ import android.os.Looper;
 
 import com.android.volley.NetworkResponse;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -46,6 +47,8 @@ public class EventTracker {
     private String appSecret;
 
     private JSONArray events;
+    private RequestQueue requestQueue;
+    private final Handler heartbeatHandler = new Handler(Looper.getMainLooper());
 
     private static final int MAX_EVENTS = 300;
 
@@ -271,7 +274,7 @@ public class EventTracker {
         try {
             // Times are UTC with second precision, and the Z is a literal character, not a parsed
             // offset.
-            SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'");
+            SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US);
             sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
             result =  sdf.format(new Date());
         }  catch (Exception | Error e) {
@@ -386,12 +389,13 @@ public class EventTracker {
     }
 
     /**
-     * Runs every 300000 ms, which is 5 minutes, and sends "sh" only while a session is open. new
-     * Handler() binds to the calling thread's looper, which is the main thread in these callers.
+     * Runs every 300000 ms, which is 5 minutes, and sends "sh" only while a session is open. It
+     * runs on the main looper, and each call replaces a heartbeat still pending, so one cycle runs.
      */
     public void scheduleHeartbeat() {
         final EventTracker tracker = this;
-        new Handler().postDelayed(new Runnable() {
+        heartbeatHandler.removeCallbacksAndMessages(null);
+        heartbeatHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -592,8 +596,11 @@ public class EventTracker {
 
             trace(body);
 
-            // A new Volley request queue is created on each flush.
-            Volley.newRequestQueue(context).add(new StringRequest(Request.Method.POST, endpoint, new Response.Listener<String>() {
+            // One Volley request queue is created at the first flush and kept for the later ones.
+            if (requestQueue == null) {
+                requestQueue = Volley.newRequestQueue(context);
+            }
+            requestQueue.add(new StringRequest(Request.Method.POST, endpoint, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
 

@@ -218,7 +218,7 @@ public class BaseLayoutActivity extends AppCompatActivity {
 
         @Override
         public int getOpacity() {
-            return PixelFormat.TRANSPARENT;
+            return PixelFormat.TRANSLUCENT;
         }
 
         @Override

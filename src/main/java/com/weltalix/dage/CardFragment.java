@@ -416,7 +416,7 @@ public class CardFragment extends Fragment {
 
 		@Override
 		public int getOpacity() {
-			return PixelFormat.TRANSPARENT;
+			return PixelFormat.TRANSLUCENT;
 		}
 
 		@Override

@@ -27,6 +27,12 @@ public class CountdownFragment extends PanelFragment {
 
     protected ArrayList<EventItemHolder> items = new ArrayList<EventItemHolder>();
     protected Event model;
+    private final Handler refreshHandler = new Handler();
+
+    // The framework makes fragments again through this one; with no event, the first page opens.
+    public CountdownFragment(){
+        super();
+    }
 
     public CountdownFragment(Event event){
         super();
@@ -189,8 +195,8 @@ public class CountdownFragment extends PanelFragment {
      * cycle.
      */
     public void scheduleRefresh(){
-        // The Handler is bound to the looper of the calling thread.
-        final Handler handler=new Handler();
+        // One Handler serves every run, so onDestroyView can remove the one still pending.
+        final Handler handler=refreshHandler;
         final Runnable refresh = new Runnable() {
             public void run() {
                 try {
@@ -203,6 +209,12 @@ public class CountdownFragment extends PanelFragment {
             }
         };
         handler.postDelayed(refresh, 1000 * 5);
+    }
+
+    @Override
+    public void onDestroyView(){
+        refreshHandler.removeCallbacksAndMessages(null);
+        super.onDestroyView();
     }
 
 }

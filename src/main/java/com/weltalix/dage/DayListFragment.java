@@ -36,6 +36,7 @@ import java.util.List;
  * onDateSet into a new item.
  */
 public class DayListFragment extends HomeFragment implements DatePickerDialog.OnDateSetListener {
+    private final Handler refreshHandler = new Handler();
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -277,7 +278,7 @@ public class DayListFragment extends HomeFragment implements DatePickerDialog.On
 
     // Re-binds the visible items every 2.5 seconds and reschedules itself.
     public void scheduleRefresh() {
-        (new Handler()).postDelayed(new Runnable() {
+        refreshHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -305,6 +306,12 @@ public class DayListFragment extends HomeFragment implements DatePickerDialog.On
                 scheduleRefresh();
             }
         }, 2500);
+    }
+
+    @Override
+    public void onDestroyView() {
+        refreshHandler.removeCallbacksAndMessages(null);
+        super.onDestroyView();
     }
 
     @Override

@@ -98,7 +98,7 @@ public class EmptyEventFragment extends Fragment {
         }
         @Override
         public int getOpacity() {
-            return android.graphics.PixelFormat.TRANSPARENT;
+            return android.graphics.PixelFormat.TRANSLUCENT;
         }
         @Override
         public void setAlpha(int alpha) {

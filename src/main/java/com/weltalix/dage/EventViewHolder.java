@@ -102,7 +102,7 @@ public class EventViewHolder
         @Override
         public int getOpacity()
         {
-            return PixelFormat.TRANSPARENT;
+            return PixelFormat.TRANSLUCENT;
         }
 
         @Override

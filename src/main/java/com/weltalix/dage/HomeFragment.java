@@ -802,7 +802,7 @@ public class HomeFragment extends Fragment {
         @Override
         public int getOpacity() {
             // This is reported whatever the fill colour is.
-            return PixelFormat.TRANSPARENT;
+            return PixelFormat.TRANSLUCENT;
         }
     }
 

@@ -232,7 +232,9 @@ public class MainActivity extends BaseLayoutActivity {
     public DayListFragment listFragment = null;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // Saved fragments are not restored: their containers get new ids, and the list is added
+        // afresh below.
+        super.onCreate(null);
 
         applyImmersiveUi();
 

@@ -98,7 +98,7 @@ public class MenuFragment extends Fragment {
         }
         @Override
         public int getOpacity() {
-            return android.graphics.PixelFormat.TRANSPARENT;
+            return android.graphics.PixelFormat.TRANSLUCENT;
         }
         /**
          * Alpha and colour filters are ignored; only fillColor and strokeColor affect the output.

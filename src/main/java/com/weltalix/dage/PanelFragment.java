@@ -100,7 +100,7 @@ public class PanelFragment extends Fragment {
         @Override
         public int getOpacity()
         {
-            return PixelFormat.TRANSPARENT;
+            return PixelFormat.TRANSLUCENT;
         }
 
         @Override

@@ -41,9 +41,9 @@ public class SwipeActionCallback extends ItemTouchHelper.Callback {
             RectF rt;
             if (dX < 0){
                 View itemView = viewHolder.itemView;
-                // Once the row has slid completely past the left edge there is nothing left to
-                // paint behind it.
-                if (itemView.getRight() + dX <= 0) return;
+                // Once the row has slid completely past the left edge the red area fills the
+                // whole row.
+                if (itemView.getRight() + dX <= 0) dX = -itemView.getRight();
                 // The +10 leaves a 10-pixel gap between the moving row and the red area.
                 rt = new RectF(itemView.getRight() + dX + 10, itemView.getTop(), itemView.getRight(), itemView.getBottom());
                 paint.setColor(Color.RED);
@@ -62,8 +62,8 @@ public class SwipeActionCallback extends ItemTouchHelper.Callback {
 
             } else if (dX > 0) {
                 View itemView = viewHolder.itemView;
-                // Once the row has slid completely past its own right edge, nothing is painted.
-                if (itemView.getLeft() + dX >= itemView.getRight()) return;
+                // Once the row has slid completely past its own right edge, the blue area fills it.
+                if (itemView.getLeft() + dX >= itemView.getRight()) dX = itemView.getRight() - itemView.getLeft();
                 // Mirrors the left case, with a 10-pixel gap before the moving row.
                 rt = new RectF(itemView.getLeft(), itemView.getTop(), itemView.getLeft()
                         + dX - 10, itemView.getBottom());

@@ -73,6 +73,11 @@ public class DayListTest {
         future.setName("Renamed");
         Screens.advance(2500);
         assertEquals("Renamed", second.titleView.getText().toString());
+
+        activity.getSupportFragmentManager().beginTransaction().detach(list).commitNow();
+        assertEquals(0, Screens.pending(DayListFragment.class));
+        activity.getSupportFragmentManager().beginTransaction().attach(list).commitNow();
+        assertEquals(1, Screens.pending(DayListFragment.class));
     }
 
     @Test

@@ -2,6 +2,8 @@ package com.weltalix.dage;
 
 import android.app.Application;
 
+import com.android.volley.NetworkDispatcher;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
@@ -16,6 +18,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.function.BooleanSupplier;
 
 import app.tracking.EventTracker;
@@ -68,6 +71,10 @@ public class EventTrackerTest {
         return cache.length() > 0 && appId.equals(cache.optJSONObject(cache.length() - 1).optString("AI"));
     }
 
+    private static long dispatcherThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count();
+    }
+
     @Test
     public void trackerPostsItsQueueAndKeepsItWhenThePostFails() throws Exception {
         // App's own tracker posts at 10 s steps from the start; this one runs 5 s after it.
@@ -86,6 +93,7 @@ public class EventTrackerTest {
         await(() -> cachedFrom("dage-android"));
         Screens.advance(5000);
         await(() -> collector.events().size() == sent);
+        long dispatchers = dispatcherThreads();
         tracker.trackEvent("late");
         await(() -> queue(tracker).length() == 1);
         assertEquals("late", names(queue(tracker)).get(0));
@@ -106,6 +114,7 @@ public class EventTrackerTest {
         await(() -> cachedFrom("dage-test"));
         assertEquals(sent, collector.events().size());
         assertEquals(1, queue(tracker).length());
+        assertEquals(dispatchers, dispatcherThreads());
 
         screen.pause().stop();
         // App's own tracker registered callbacks too, and both reach the newest tracker.
@@ -125,10 +134,19 @@ public class EventTrackerTest {
         assertEquals("e5", names(queue(tracker)).get(0));
         tracker.trackEvent("");
         assertEquals(300, queue(tracker).length());
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(new Locale("ar", "EG"));
+        try {
+            tracker.trackEvent("arabic");
+        } finally {
+            Locale.setDefault(locale);
+        }
+        assertTrue(queue(tracker).getJSONObject(299).getString("T").matches("[0-9]{4}-[0-9]{2}-[0-9]{2}T[0-9]{2}:[0-9]{2}:[0-9]{2}Z"));
 
         tracker.startSession();
+        tracker.startSession();
         Screens.advance(300000);
-        assertEquals("sh", names(queue(tracker)).get(299));
+        assertEquals(List.of("ss", "ss", "sh"), names(queue(tracker)).subList(297, 300));
         tracker.endSession();
         Screens.advance(300000);
         assertEquals("se", names(queue(tracker)).get(299));

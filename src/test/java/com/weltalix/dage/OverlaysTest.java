@@ -13,7 +13,11 @@ import androidx.appcompat.app.AlertDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -78,6 +82,14 @@ public class OverlaysTest {
         pager.contentLayout.performClick();
         Screens.idle();
         assertNull(Screens.overlay(activity, CountdownFragment.class));
+        assertEquals(0, Screens.pending(CountdownFragment.class));
+
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        screen.get().showDetail(Event.getEvent(1));
+        Screens.idle();
+        screen.recreate();
+        Screens.idle();
+        assertEquals(List.of(screen.get().listFragment), screen.get().getSupportFragmentManager().getFragments());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.weltalix.dage;
 
 import android.app.Dialog;
+import android.os.Message;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -44,6 +45,17 @@ final class Screens {
 
     static void advance(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** Counts the main looper's waiting callbacks that the given class declares. */
+    static int pending(Class<?> owner) {
+        int count = 0;
+        for (Message m = (Message) field(Looper.getMainLooper().getQueue(), "mMessages"); m != null; m = (Message) field(m, "next")) {
+            if (m.getCallback() != null && m.getCallback().getClass().getName().startsWith(owner.getName() + "$")) {
+                count++;
+            }
+        }
+        return count;
     }
 
     static Dialog dialog() {

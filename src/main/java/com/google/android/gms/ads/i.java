@@ -54,6 +54,6 @@ public final class i {
   }
 
   public final void b(boolean immersiveModeEnabled) {
-    this.a.b(true);
+    this.a.b(immersiveModeEnabled);
   }
 }

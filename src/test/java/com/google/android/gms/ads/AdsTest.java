@@ -21,6 +21,7 @@ import java.util.Date;
 import toolkit.core.base.PreferenceStore;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -96,5 +97,7 @@ public class AdsTest {
         ad.b(true);
         assertEquals("unit", delegate.adUnitId);
         assertTrue(delegate.manualImpressionsEnabled && delegate.shown && delegate.immersiveModeEnabled);
+        ad.b(false);
+        assertFalse(delegate.immersiveModeEnabled);
     }
 }
