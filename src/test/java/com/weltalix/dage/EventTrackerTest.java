@@ -1,6 +1,7 @@
 package com.weltalix.dage;
 
 import android.app.Application;
+import android.content.SharedPreferences;
 
 import com.android.volley.NetworkDispatcher;
 
@@ -19,6 +20,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 import app.tracking.EventTracker;
@@ -38,6 +40,7 @@ public class EventTrackerTest {
     public void setUp() throws Exception {
         collector = new Collector();
         app = RuntimeEnvironment.getApplication();
+        PrefsStore.getPreferences().registerOnSharedPreferenceChangeListener(cacheListener);
     }
 
     @After
@@ -66,9 +69,23 @@ public class EventTrackerTest {
         assertTrue(done.getAsBoolean());
     }
 
-    private static boolean cachedFrom(String appId) {
-        JSONArray cache = PrefsStore.getJsonArray("DANA-cache", new JSONArray());
-        return cache.length() > 0 && appId.equals(cache.optJSONObject(cache.length() - 1).optString("AI"));
+    /** Each queue saved while the test runs; trackers left from earlier tests may save too. */
+    private final List<JSONArray> saved = new CopyOnWriteArrayList<>();
+    private final SharedPreferences.OnSharedPreferenceChangeListener cacheListener = (preferences, key) -> {
+        if ("DANA-cache".equals(key)) {
+            saved.add(PrefsStore.getJsonArray(key, new JSONArray()));
+        }
+    };
+
+    /** The newest queue saved by a tracker of this app id, or null. */
+    private JSONArray savedBy(String appId) {
+        JSONArray found = null;
+        for (JSONArray cache : saved) {
+            if (cache.length() > 0 && appId.equals(cache.optJSONObject(cache.length() - 1).optString("AI"))) {
+                found = cache;
+            }
+        }
+        return found;
     }
 
     private static long dispatcherThreads() {
@@ -90,7 +107,7 @@ public class EventTrackerTest {
         int sent = queue(tracker).length();
 
         Screens.advance(5000);
-        await(() -> cachedFrom("dage-android"));
+        await(() -> savedBy("dage-android") != null);
         Screens.advance(5000);
         await(() -> collector.events().size() == sent);
         long dispatchers = dispatcherThreads();
@@ -108,17 +125,18 @@ public class EventTrackerTest {
         assertEquals("ss", start.getString("E"));
 
         collector.stop();
+        saved.clear();
         Screens.advance(5000);
-        await(() -> cachedFrom("dage-android"));
+        await(() -> savedBy("dage-android") != null);
         Screens.advance(5000);
-        await(() -> cachedFrom("dage-test"));
+        await(() -> savedBy("dage-test") != null);
         assertEquals(sent, collector.events().size());
         assertEquals(1, queue(tracker).length());
         assertEquals(dispatchers, dispatcherThreads());
 
         screen.pause().stop();
         // App's own tracker registered callbacks too, and both reach the newest tracker.
-        assertEquals(List.of("late", "se"), names(PrefsStore.getJsonArray("DANA-cache", null)).subList(0, 2));
+        assertEquals(List.of("late", "se"), names(savedBy("dage-test")).subList(0, 2));
     }
 
     @Test
@@ -154,6 +172,7 @@ public class EventTrackerTest {
         new EventTracker("dage-test", "", "", app);
         assertEquals(user, PrefsStore.getString("DANA-ruid", ""));
         assertEquals(first, PrefsStore.getDate("DANA-first", null));
-        assertTrue(Math.abs(first.getTime() - started) < 1000);
+        // App's tracker wrote it as the test began, to the second.
+        assertTrue(Math.abs(first.getTime() - started) < 5000);
     }
 }
