@@ -16,18 +16,18 @@ public class Event {
     static public ArrayList<Event> events;
     /**
      * date is read as yyyymmdd and time as hhmmss, with seconds dropped. For example, 20010101
-     * gives d=2001, m=1, y=1, and 143000 gives h=14, mm=30. This Date constructor counts years
-     * from 1900 and months from 0, and uses the local time zone.
+     * gives year=2001, month=1, day=1, and 143000 gives hour=14, minute=30. This Date
+     * constructor counts years from 1900 and months from 0, and uses the local time zone.
      */
     private Date parseDate()
     {
-        int d = date / 10000;
-        int m = (date-d*10000)/100;
-        int y = date % 100;
-        int h=(time/10000);
-        int mm = (time-h*10000)/100;
+        int year = date / 10000;
+        int month = (date-year*10000)/100;
+        int day = date % 100;
+        int hour=(time/10000);
+        int minute = (time-hour*10000)/100;
 
-        return new Date(d-1900, m-1, y, h, mm, 0);
+        return new Date(year-1900, month-1, day, hour, minute, 0);
     }
     static public void loadEvents()
     {
@@ -211,7 +211,7 @@ public class Event {
         return Math.abs((int)( (abms%3600)/60 ));
     }
 
-    public int getTime2() {
+    public int getTime() {
         return time;
     }
 

@@ -157,7 +157,7 @@ public class MainActivity extends BaseLayoutActivity {
      */
     public void editItem(Event event) {
         int date = event.getDate();
-        int time = event.getTime2();
+        int time = event.getTime();
         int yy = date / 10000;
         date -= yy * 10000;
         int mm = date / 100;

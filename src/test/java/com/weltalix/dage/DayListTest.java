@@ -131,7 +131,7 @@ public class DayListTest {
         Event saved = Event.getEvent(0);
         assertEquals("Birthday", saved.getName());
         assertEquals(20200518, saved.getDate());
-        assertEquals(143000, saved.getTime2());
+        assertEquals(143000, saved.getTime());
         assertEquals("Birthday", Screens.row(activity, 0).titleView.getText().toString());
 
         Screens.startAgreed();

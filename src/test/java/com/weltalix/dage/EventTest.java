@@ -38,7 +38,7 @@ public class EventTest {
         Event a = at(when, "Birthday");
         Event b = at(when, "");
         assertEquals(20200304, a.getDate());
-        assertEquals(90500, a.getTime2());
+        assertEquals(90500, a.getTime());
         assertEquals(DateFormat.getDateTimeInstance().format(when.getTime()), b.formatDate());
         assertEquals(2L, PreferenceStore.get("event_count", 0L));
         assertEquals("Birthday", PreferenceStore.get("evt0name", ""));
@@ -48,7 +48,7 @@ public class EventTest {
         assertEquals(2, Event.count());
         assertEquals(a.uuid, Event.getEvent(0).uuid);
         assertEquals("Birthday", Event.findByUuid(a.uuid).getName());
-        assertEquals(90500, Event.findByUuid(b.uuid).getTime2());
+        assertEquals(90500, Event.findByUuid(b.uuid).getTime());
         assertEquals(1, Event.findByUuid(b.uuid).getColorId());
         assertNull(Event.findByUuid("missing"));
 
