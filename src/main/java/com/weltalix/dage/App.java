@@ -28,9 +28,9 @@ public class App extends BaseApplication {
             }
 
             // only the low 16 bits are kept
-            final long eventsCount2 = eventsCount & 0xFFFFL;
-            if(eventsCount2 < 300) {
-                PreferenceStore.put("event_count", eventsCount2);
+            final long eventCount = eventsCount & 0xFFFFL;
+            if(eventCount < 300) {
+                PreferenceStore.put("event_count", eventCount);
             }
 
             // reset events count after save
