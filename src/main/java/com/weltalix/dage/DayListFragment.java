@@ -80,7 +80,7 @@ public class DayListFragment extends HomeFragment implements DatePickerDialog.On
                 }
 
                 MainActivity mainActivity = (MainActivity) activity;
-                mainActivity.showHome();
+                mainActivity.showAbout();
             }
         });
 

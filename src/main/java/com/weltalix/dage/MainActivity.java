@@ -29,10 +29,6 @@ import java.util.List;
  */
 public class MainActivity extends BaseLayoutActivity {
 
-    public MainActivity() {
-        new Object() {};
-    }
-
     /**
      * Changing the returned attributes has no effect until they are passed back through
      * setAttributes.
@@ -262,7 +258,7 @@ public class MainActivity extends BaseLayoutActivity {
         } catch (Throwable ignored) { }
     }
 
-    public void showHome() {
+    public void showAbout() {
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         fragmentTransaction.add(bottomBanner.getId(), new AboutFragment());

@@ -124,12 +124,12 @@ public class OverlaysTest {
         Screens.idle();
         assertNull(Screens.overlay(activity, AboutFragment.class));
 
-        activity.showHome();
+        activity.showAbout();
         Screens.idle();
         Screens.overlay(activity, AboutFragment.class).contentLayout.performClick();
         Screens.idle();
         assertNull(Screens.overlay(activity, AboutFragment.class));
-        activity.showHome();
+        activity.showAbout();
         Screens.idle();
         Screens.overlay(activity, AboutFragment.class).iconButton.performClick();
         Screens.idle();
@@ -140,7 +140,7 @@ public class OverlaysTest {
     public void backRemovesTheTopmostOverlayThenLeaves() {
         MainActivity activity = Screens.startAgreed();
         activity.newItem();
-        activity.showHome();
+        activity.showAbout();
         Screens.idle();
 
         activity.onBackPressed();
