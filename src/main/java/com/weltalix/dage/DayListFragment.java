@@ -177,7 +177,7 @@ public class DayListFragment extends HomeFragment implements DatePickerDialog.On
                 return;
             }
 
-            holder.title = event.uuid;
+            holder.uuid = event.uuid;
             holder.passedView.setRotation(-90);
             String ts = event.isFuture() ? "Remain" : "Passed";
             App.echo(ts);
@@ -185,9 +185,9 @@ public class DayListFragment extends HomeFragment implements DatePickerDialog.On
             holder.titleView.setText(event.name);
             // An empty name falls back to the formatted date.
             if (event.name.length() <= 0) { holder.titleView.setText(event.formatDate()); }
-            holder.valueView.setText(String.valueOf(event.daysSince()));
-            holder.minuteView.setText(String.valueOf(event.hoursPart()));
-            holder.digitsView.setText(String.valueOf(event.minutesPart()));
+            holder.daysView.setText(String.valueOf(event.daysSince()));
+            holder.hoursView.setText(String.valueOf(event.hoursPart()));
+            holder.minutesView.setText(String.valueOf(event.minutesPart()));
 
             try {
                 // Only a RoundRectDrawable background gets the event colour. Any other background

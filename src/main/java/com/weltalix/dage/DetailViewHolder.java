@@ -30,12 +30,12 @@ import java.util.Hashtable;
  * one that throws leaves the others in place.
  */
 public class DetailViewHolder extends RecyclerView.ViewHolder {
-    public String title = "";
+    public String uuid = "";
     protected ConstraintLayout cardLayout;
     protected TextView titleView;
-    protected TextView digitsView;
-    protected TextView minuteView;
-    protected TextView valueView;
+    protected TextView minutesView;
+    protected TextView hoursView;
+    protected TextView daysView;
     protected TextView passedView;
 
 
@@ -243,8 +243,7 @@ public class DetailViewHolder extends RecyclerView.ViewHolder {
                 textView.setLayoutParams(new ConstraintLayout.LayoutParams(-2, -2));
                 textView.setId(ViewCompat.generateViewId());
                 vwMid.addView(textView);
-                // digitsView is the number beside the "M" label.
-                digitsView = textView;
+                minutesView = textView;
 
                 RoundRectDrawable drawRoundRect = new RoundRectDrawable(0, 0, 0f, 0f);
                 textView.setBackgroundDrawable(drawRoundRect);
@@ -320,8 +319,7 @@ public class DetailViewHolder extends RecyclerView.ViewHolder {
                 textView.setLayoutParams(new ConstraintLayout.LayoutParams(-2, -2));
                 textView.setId(ViewCompat.generateViewId());
                 vwMid.addView(textView);
-                // minuteView is the number beside the "H" label.
-                minuteView = textView;
+                hoursView = textView;
 
                 RoundRectDrawable drawRoundRect = new RoundRectDrawable(0, 0, 0f, 0f);
                 textView.setBackgroundDrawable(drawRoundRect);
@@ -394,8 +392,7 @@ public class DetailViewHolder extends RecyclerView.ViewHolder {
             textView.setLayoutParams(new ConstraintLayout.LayoutParams(-2, -2));
             textView.setId(ViewCompat.generateViewId());
             vwMid.addView(textView);
-            // valueView is the number beside the "D" label.
-            valueView = textView;
+            daysView = textView;
 
             RoundRectDrawable drawRoundRect = new RoundRectDrawable(0, 0, 0f, 0f);
             textView.setBackgroundDrawable(drawRoundRect);

@@ -123,8 +123,7 @@ public class SwipeActionCallback extends ItemTouchHelper.Callback {
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
                             try{
-                                // holder.title is used as the event's uuid.
-                                Event.findByUuid(holder.title).remove();
+                                Event.findByUuid(holder.uuid).remove();
                                 recyclerView.getAdapter().notifyDataSetChanged();
                             } catch (Throwable er){}
                         }
@@ -143,7 +142,7 @@ public class SwipeActionCallback extends ItemTouchHelper.Callback {
                 break;
             case ItemTouchHelper.RIGHT:
                 try{
-                    Event event = Event.findByUuid(((DetailViewHolder) viewHolder).title);
+                    Event event = Event.findByUuid(((DetailViewHolder) viewHolder).uuid);
                     // Editing happens only when the host is MainActivity. Otherwise the swipe does
                     // nothing and the list is not refreshed.
                     if (activity instanceof MainActivity){
@@ -165,7 +164,7 @@ public class SwipeActionCallback extends ItemTouchHelper.Callback {
         recyclerView.getAdapter().notifyItemMoved(dragFrom, dragTo);
         // The stored event order is moved to the same index passed to the adapter, so the list and
         // the stored order stay in step.
-        Event.findByUuid(((DetailViewHolder) viewHolder).title).moveTo(dragTo);
+        Event.findByUuid(((DetailViewHolder) viewHolder).uuid).moveTo(dragTo);
         return true;
     }
 

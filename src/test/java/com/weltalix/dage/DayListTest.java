@@ -59,16 +59,16 @@ public class DayListTest {
         assertTrue(list.recyclerView.findViewHolderForAdapterPosition(2) instanceof PlaceholderViewHolder);
 
         DetailViewHolder row = Screens.row(activity, 0);
-        assertEquals(past.uuid, row.title);
+        assertEquals(past.uuid, row.uuid);
         assertEquals(past.formatDate(), row.titleView.getText().toString());
         assertEquals("Passed", row.passedView.getText().toString());
-        assertEquals(String.valueOf(past.daysSince()), row.valueView.getText().toString());
+        assertEquals(String.valueOf(past.daysSince()), row.daysView.getText().toString());
         assertEquals(past.getColor(), Screens.field(row.cardLayout.getBackground(), "fillColor"));
         DetailViewHolder second = Screens.row(activity, 1);
         assertEquals("Launch", second.titleView.getText().toString());
         assertEquals("Remain", second.passedView.getText().toString());
-        assertEquals(String.valueOf(future.hoursPart()), second.minuteView.getText().toString());
-        assertEquals(String.valueOf(future.minutesPart()), second.digitsView.getText().toString());
+        assertEquals(String.valueOf(future.hoursPart()), second.hoursView.getText().toString());
+        assertEquals(String.valueOf(future.minutesPart()), second.minutesView.getText().toString());
 
         future.setName("Renamed");
         Screens.advance(2500);
