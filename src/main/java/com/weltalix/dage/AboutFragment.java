@@ -27,9 +27,9 @@ public class AboutFragment extends MenuFragment {
                     @Override
                     public void onClick(View v) {
                         try {
-                            FragmentTransaction fragmentManager = getActivity().getSupportFragmentManager().beginTransaction();
-                            fragmentManager.remove(AboutFragment.this);
-                            fragmentManager.commit();
+                            FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
+                            transaction.remove(AboutFragment.this);
+                            transaction.commit();
                         } catch (Throwable e) {
                         }
                     }
@@ -40,9 +40,9 @@ public class AboutFragment extends MenuFragment {
                     @Override
                     public void onClick(View v) {
                         try {
-                            FragmentTransaction fragmentManager = getActivity().getSupportFragmentManager().beginTransaction();
-                            fragmentManager.remove(AboutFragment.this);
-                            fragmentManager.commit();
+                            FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
+                            transaction.remove(AboutFragment.this);
+                            transaction.commit();
                         } catch (Throwable e) {
                         }
                     }
@@ -70,9 +70,9 @@ public class AboutFragment extends MenuFragment {
                         // The transaction runs first and in its own try, so the share chooser
                         // still opens if it fails.
                         try {
-                            FragmentTransaction fragmentManager = getActivity().getSupportFragmentManager().beginTransaction();
-                            fragmentManager.remove(AboutFragment.this);
-                            fragmentManager.commit();
+                            FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
+                            transaction.remove(AboutFragment.this);
+                            transaction.commit();
                         } catch (Throwable e) {
                         }
                         try {

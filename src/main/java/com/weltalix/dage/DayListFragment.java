@@ -262,17 +262,17 @@ public class DayListFragment extends HomeFragment implements DatePickerDialog.On
                 if (! (f instanceof EmptyEventFragment)) {
                     continue;
                 }
-                FragmentTransaction fragmentManager = getChildFragmentManager().beginTransaction();
-                fragmentManager.remove(f);
-                fragmentManager.commit();
+                FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
+                fragmentTransaction.remove(f);
+                fragmentTransaction.commit();
             }
         } catch (Throwable e) {
         }
         // This check sits outside the try, so a failure here reaches the caller.
         if (Event.count() <= 0) {
-            FragmentTransaction fragmentManager = getChildFragmentManager().beginTransaction();
-            fragmentManager.add(sidePanel.getId(), new EmptyEventFragment());
-            fragmentManager.commit();
+            FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
+            fragmentTransaction.add(sidePanel.getId(), new EmptyEventFragment());
+            fragmentTransaction.commit();
         }
     }
 
