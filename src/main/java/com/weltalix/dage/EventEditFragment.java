@@ -235,15 +235,15 @@ public class EventEditFragment extends CardFragment implements DatePickerDialog.
 	public void showTimePicker() {
 		try {
 			// The final true selects the 24-hour view.
-			TimePickerDialog datePickerDialog = new TimePickerDialog(getActivity(), this, PreferenceStore.get("select-h", 0),
+			TimePickerDialog timePickerDialog = new TimePickerDialog(getActivity(), this, PreferenceStore.get("select-h", 0),
 					PreferenceStore.get("select-m", 0), true);
-			datePickerDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+			timePickerDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
 				@Override
 				public void onCancel(DialogInterface dialogInterface) {
 					App.log("Cancel");
 				}
 			});
-			datePickerDialog.show();
+			timePickerDialog.show();
 		} catch (Throwable th) {
 		}
 	}
