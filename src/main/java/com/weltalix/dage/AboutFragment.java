@@ -91,7 +91,7 @@ public class AboutFragment extends MenuFragment {
                     }
                 }
         );
-        firstButton.setOnClickListener(
+        rateButton.setOnClickListener(
             new View.OnClickListener() {
                 @Override
                 public void onClick(View v) { try {

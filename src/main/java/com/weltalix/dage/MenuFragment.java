@@ -114,7 +114,7 @@ public class MenuFragment extends Fragment {
     protected ConstraintLayout contentLayout;
     protected Button iconButton;
     protected TextView footerText, copyrightText;
-    protected Button firstButton;
+    protected Button rateButton;
     protected Button shareButton, termsButton;
 
     @Override
@@ -180,7 +180,7 @@ public class MenuFragment extends Fragment {
         }
         try {
             // line1View is reused for three buttons. The fields iconButton, shareButton and
-            // firstButton keep a handle on each one.
+            // rateButton keep a handle on each one.
             line1View = new Button(mainView.getContext());
             line1View.setLayoutParams(new ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             line1View.setId(ViewCompat.generateViewId());
@@ -281,7 +281,7 @@ public class MenuFragment extends Fragment {
             line1View.setLayoutParams(new ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             line1View.setId(ViewCompat.generateViewId());
             mainView.addView(line1View);
-            firstButton = line1View;
+            rateButton = line1View;
 
             RoundRectDrawable cornerDrawable = new RoundRectDrawable(0, 0, 0, 0);
             line1View.setBackgroundDrawable(cornerDrawable);

@@ -106,7 +106,7 @@ public class OverlaysTest {
         assertEquals(InfoViewActivity.class.getName(), legal.getComponent().getClassName());
         assertEquals("file:///android_asset/legal/index.html", legal.getStringExtra("uri"));
 
-        about.firstButton.performClick();
+        about.rateButton.performClick();
         AlertDialog rate = (AlertDialog) Screens.dialog();
         assertEquals("Like this app?", ((TextView) rate.findViewById(androidx.appcompat.R.id.alertTitle)).getText().toString());
         rate.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
