@@ -205,7 +205,7 @@ public class EmptyEventFragment extends Fragment {
             textLineView2.setTextColor(0xBBFFFFFF);
             textLineView2.setGravity(Gravity.CENTER);
             textLineView2.setTypeface(loadTypeface("JSO.ttf", finalMainView.getContext()));
-            textLineView2.setTextSize(android.util.TypedValue.COMPLEX_UNIT_SP, (float) 16);
+            textLineView2.setTextSize(android.util.TypedValue.COMPLEX_UNIT_SP, 16);
         } catch (Throwable ignored) {
         }
 

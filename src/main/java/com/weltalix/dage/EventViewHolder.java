@@ -174,13 +174,13 @@ public class EventViewHolder
                     con.clone(rootLayout);
                     // Margins convert dp to pixels by density and drop the fraction: 5dp at
                     // density 3 gives 15px.
-                    con.connect(cl.getId(), ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP, (int)(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (float)5, rootLayout.getResources().getDisplayMetrics())));
+                    con.connect(cl.getId(), ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP, (int)(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5, rootLayout.getResources().getDisplayMetrics())));
                     con.applyTo(rootLayout);
                 }
                 {
                     ConstraintSet con = new ConstraintSet();
                     con.clone(rootLayout);
-                    con.connect(cl.getId(), ConstraintSet.LEFT, ConstraintSet.PARENT_ID, ConstraintSet.LEFT, (int)(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (float)10, rootLayout.getResources().getDisplayMetrics())));
+                    con.connect(cl.getId(), ConstraintSet.LEFT, ConstraintSet.PARENT_ID, ConstraintSet.LEFT, (int)(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10, rootLayout.getResources().getDisplayMetrics())));
                     con.applyTo(rootLayout);
                 }
                 mdbg.setFillColor(Color.argb(0, 0, 0, 0));
@@ -189,7 +189,7 @@ public class EventViewHolder
                 cl.setTextColor(Color.argb(255, 255, 255, 255));
                 cl.setGravity(Gravity.LEFT|Gravity.CENTER_VERTICAL);
                 cl.setTypeface(loadTypeface("JSO.ttf", rootLayout.getContext()));
-                cl.setTextSize(TypedValue.COMPLEX_UNIT_SP, (float)20);
+                cl.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
                 anchorView = cl;
             } catch (Throwable t) {
             }
@@ -210,13 +210,13 @@ public class EventViewHolder
                     ConstraintSet con = new ConstraintSet();
                     con.clone(rootLayout);
                     // Placed 3dp below the bottom of whichever text view was built last.
-                    con.connect(cl.getId(), ConstraintSet.TOP, anchorView.getId(), ConstraintSet.BOTTOM, (int)(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (float)3, rootLayout.getResources().getDisplayMetrics())));
+                    con.connect(cl.getId(), ConstraintSet.TOP, anchorView.getId(), ConstraintSet.BOTTOM, (int)(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 3, rootLayout.getResources().getDisplayMetrics())));
                     con.applyTo(rootLayout);
                 }
                 {
                     ConstraintSet con = new ConstraintSet();
                     con.clone(rootLayout);
-                    con.connect(cl.getId(), ConstraintSet.LEFT, ConstraintSet.PARENT_ID, ConstraintSet.LEFT, (int)(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (float)10, rootLayout.getResources().getDisplayMetrics())));
+                    con.connect(cl.getId(), ConstraintSet.LEFT, ConstraintSet.PARENT_ID, ConstraintSet.LEFT, (int)(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10, rootLayout.getResources().getDisplayMetrics())));
                     con.applyTo(rootLayout);
                 }
                 mdbg.setFillColor(Color.argb(0, 0, 0, 0));
@@ -225,7 +225,7 @@ public class EventViewHolder
                 cl.setTextColor(Color.argb(255, 255, 255, 255));
                 cl.setGravity(Gravity.LEFT|Gravity.CENTER_VERTICAL);
                 cl.setTypeface(loadTypeface("JSO.ttf", rootLayout.getContext()));
-                cl.setTextSize(TypedValue.COMPLEX_UNIT_SP, (float)13);
+                cl.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
                 // anchorView now points at the subtitle, so the strip below goes under it. If the
                 // subtitle failed, the strip goes under the title.
                 anchorView = cl;
@@ -248,13 +248,13 @@ public class EventViewHolder
                 {
                     ConstraintSet con = new ConstraintSet();
                     con.clone(rootLayout);
-                    con.connect(cl.getId(), ConstraintSet.TOP, anchorView.getId(), ConstraintSet.BOTTOM, (int)(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (float)10, rootLayout.getResources().getDisplayMetrics())));
+                    con.connect(cl.getId(), ConstraintSet.TOP, anchorView.getId(), ConstraintSet.BOTTOM, (int)(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10, rootLayout.getResources().getDisplayMetrics())));
                     con.applyTo(rootLayout);
                 }
                 {
                     ConstraintSet con = new ConstraintSet();
                     con.clone(rootLayout);
-                    con.connect(cl.getId(), ConstraintSet.LEFT, ConstraintSet.PARENT_ID, ConstraintSet.LEFT, (int)(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (float)0, rootLayout.getResources().getDisplayMetrics())));
+                    con.connect(cl.getId(), ConstraintSet.LEFT, ConstraintSet.PARENT_ID, ConstraintSet.LEFT, (int)(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 0, rootLayout.getResources().getDisplayMetrics())));
                     con.applyTo(rootLayout);
                     // With a width of 0 and both sides tied to the parent, the strip spans the
                     // full row width.
@@ -263,14 +263,14 @@ public class EventViewHolder
                 {
                     ConstraintSet con = new ConstraintSet();
                     con.clone(rootLayout);
-                    con.connect(cl.getId(), ConstraintSet.RIGHT, ConstraintSet.PARENT_ID, ConstraintSet.RIGHT, (int)(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (float)0, rootLayout.getResources().getDisplayMetrics())));
+                    con.connect(cl.getId(), ConstraintSet.RIGHT, ConstraintSet.PARENT_ID, ConstraintSet.RIGHT, (int)(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 0, rootLayout.getResources().getDisplayMetrics())));
                     con.applyTo(rootLayout);
                     cl.getLayoutParams().height = 0;
                 }
                 {
                     ConstraintSet con = new ConstraintSet();
                     con.clone(rootLayout);
-                    con.constrainHeight(cl.getId(), (int)(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (float)1, rootLayout.getResources().getDisplayMetrics())));
+                    con.constrainHeight(cl.getId(), (int)(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1, rootLayout.getResources().getDisplayMetrics())));
                     con.applyTo(rootLayout);
                 }
                 // White at alpha 85 of 255, one third opaque.
@@ -295,13 +295,13 @@ public class EventViewHolder
                 {
                     ConstraintSet con = new ConstraintSet();
                     con.clone(rootLayout);
-                    con.connect(cl.getId(), ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP, (int)(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (float)5, rootLayout.getResources().getDisplayMetrics())));
+                    con.connect(cl.getId(), ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP, (int)(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5, rootLayout.getResources().getDisplayMetrics())));
                     con.applyTo(rootLayout);
                 }
                 {
                     ConstraintSet con = new ConstraintSet();
                     con.clone(rootLayout);
-                    con.connect(cl.getId(), ConstraintSet.RIGHT, ConstraintSet.PARENT_ID, ConstraintSet.RIGHT, (int)(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (float)10, rootLayout.getResources().getDisplayMetrics())));
+                    con.connect(cl.getId(), ConstraintSet.RIGHT, ConstraintSet.PARENT_ID, ConstraintSet.RIGHT, (int)(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10, rootLayout.getResources().getDisplayMetrics())));
                     con.applyTo(rootLayout);
                 }
                 mdbg.setFillColor(Color.argb(0, 0, 0, 0));
@@ -310,7 +310,7 @@ public class EventViewHolder
                 cl.setTextColor(Color.argb(255, 255, 255, 255));
                 cl.setGravity(Gravity.RIGHT|Gravity.CENTER_VERTICAL);
                 cl.setTypeface(loadTypeface("JSO.ttf", rootLayout.getContext()));
-                cl.setTextSize(TypedValue.COMPLEX_UNIT_SP, (float)20);
+                cl.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
             } catch (Throwable t) {
             }
         }

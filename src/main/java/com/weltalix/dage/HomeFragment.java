@@ -51,7 +51,7 @@ public class HomeFragment extends Fragment {
      * failed load is not cached, so the next call tries the asset again.
      */
     private static Typeface loadTypeface(String typefaceName, Context context) {
-        Typeface tf = (Typeface)fontCache.get(typefaceName);
+        Typeface tf = fontCache.get(typefaceName);
         if (tf == null) {
             try {
                 tf = Typeface.createFromAsset(context.getAssets(), typefaceName);

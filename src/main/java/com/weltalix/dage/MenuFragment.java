@@ -209,7 +209,7 @@ public class MenuFragment extends Fragment {
             line1View.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
             // If the font cannot load, null is passed and the button keeps the default typeface.
             line1View.setTypeface(loadTypeface("JSO.ttf", finalMainView.getContext()));
-            line1View.setTextSize(android.util.TypedValue.COMPLEX_UNIT_SP, (float) 20);
+            line1View.setTextSize(android.util.TypedValue.COMPLEX_UNIT_SP, 20);
             // anchorView is set last in each block. A row that throws midway stays added and
             // assigned to its field, but never becomes the anchor for the next row.
             anchorView = line1View;
@@ -243,7 +243,7 @@ public class MenuFragment extends Fragment {
             line2View.setTextColor(0xFFFFFFFF);
             line2View.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
             line2View.setTypeface(loadTypeface("JSO.ttf", finalMainView.getContext()));
-            line2View.setTextSize(android.util.TypedValue.COMPLEX_UNIT_SP, (float) 20);
+            line2View.setTextSize(android.util.TypedValue.COMPLEX_UNIT_SP, 20);
             anchorView = line2View;
         } catch (Throwable e) {
         }
@@ -272,7 +272,7 @@ public class MenuFragment extends Fragment {
             line1View.setTextColor(0xFFFFFFFF);
             line1View.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
             line1View.setTypeface(loadTypeface("JSO.ttf", finalMainView.getContext()));
-            line1View.setTextSize(android.util.TypedValue.COMPLEX_UNIT_SP, (float) 20);
+            line1View.setTextSize(android.util.TypedValue.COMPLEX_UNIT_SP, 20);
             anchorView = line1View;
         } catch (Throwable e) {
         }
@@ -304,7 +304,7 @@ public class MenuFragment extends Fragment {
             line1View.setTextColor(0x99FFFFFF);
             line1View.setGravity(Gravity.CENTER);
             line1View.setTypeface(loadTypeface("LS.ttf", finalMainView.getContext()));
-            line1View.setTextSize(android.util.TypedValue.COMPLEX_UNIT_SP, (float) 34);
+            line1View.setTextSize(android.util.TypedValue.COMPLEX_UNIT_SP, 34);
             anchorView = line1View;
         } catch (Throwable e) {
         }
@@ -335,7 +335,7 @@ public class MenuFragment extends Fragment {
             bottomSpaceView.setTextColor(0xBBFFFFFF);
             bottomSpaceView.setGravity(Gravity.CENTER);
             bottomSpaceView.setTypeface(loadTypeface("MavenProR.ttf", finalMainView.getContext()));
-            bottomSpaceView.setTextSize(android.util.TypedValue.COMPLEX_UNIT_SP, (float) 10);
+            bottomSpaceView.setTextSize(android.util.TypedValue.COMPLEX_UNIT_SP, 10);
             anchorView = bottomSpaceView;
         } catch (Throwable e) {
         }
@@ -364,7 +364,7 @@ public class MenuFragment extends Fragment {
             copyrightTextView.setTextColor(0xBBFFFFFF);
             copyrightTextView.setGravity(Gravity.CENTER);
             copyrightTextView.setTypeface(loadTypeface("MavenProR.ttf", finalMainView.getContext()));
-            copyrightTextView.setTextSize(android.util.TypedValue.COMPLEX_UNIT_SP, (float) 14);
+            copyrightTextView.setTextSize(android.util.TypedValue.COMPLEX_UNIT_SP, 14);
         } catch (Throwable ignored) {
         }
 

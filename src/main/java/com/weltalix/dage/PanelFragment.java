@@ -173,7 +173,7 @@ public class PanelFragment extends Fragment {
                 {
                     ConstraintSet con = new ConstraintSet();
                     con.clone(rootLayout);
-                    con.connect(cl.getId(), ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP, (int)(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (float)0, rootLayout.getResources().getDisplayMetrics())));
+                    con.connect(cl.getId(), ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP, (int)(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 0, rootLayout.getResources().getDisplayMetrics())));
                     con.applyTo(rootLayout);
                     // In a ConstraintLayout a size of 0 lets the constraints decide it. With both
                     // top and bottom tied to the parent, this layout spans the full height.
@@ -182,13 +182,13 @@ public class PanelFragment extends Fragment {
                 {
                     ConstraintSet con = new ConstraintSet();
                     con.clone(rootLayout);
-                    con.connect(cl.getId(), ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM, (int)(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (float)0, rootLayout.getResources().getDisplayMetrics())));
+                    con.connect(cl.getId(), ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM, (int)(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 0, rootLayout.getResources().getDisplayMetrics())));
                     con.applyTo(rootLayout);
                 }
                 {
                     ConstraintSet con = new ConstraintSet();
                     con.clone(rootLayout);
-                    con.connect(cl.getId(), ConstraintSet.LEFT, ConstraintSet.PARENT_ID, ConstraintSet.LEFT, (int)(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (float)0, rootLayout.getResources().getDisplayMetrics())));
+                    con.connect(cl.getId(), ConstraintSet.LEFT, ConstraintSet.PARENT_ID, ConstraintSet.LEFT, (int)(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 0, rootLayout.getResources().getDisplayMetrics())));
                     con.applyTo(rootLayout);
                     // The same applies to width: with both sides tied to the parent and a width of
                     // 0, it spans the full width.
@@ -197,7 +197,7 @@ public class PanelFragment extends Fragment {
                 {
                     ConstraintSet con = new ConstraintSet();
                     con.clone(rootLayout);
-                    con.connect(cl.getId(), ConstraintSet.RIGHT, ConstraintSet.PARENT_ID, ConstraintSet.RIGHT, (int)(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (float)0, rootLayout.getResources().getDisplayMetrics())));
+                    con.connect(cl.getId(), ConstraintSet.RIGHT, ConstraintSet.PARENT_ID, ConstraintSet.RIGHT, (int)(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 0, rootLayout.getResources().getDisplayMetrics())));
                     con.applyTo(rootLayout);
                 }
                 // Black at alpha 187 of 255, about 73% opaque, so whatever lies behind shows
@@ -224,20 +224,20 @@ public class PanelFragment extends Fragment {
                     con.clone(rootLayout);
                     // Starts 24dp below the parent's top and stretches between the left and right
                     // edges. It has no bottom constraint.
-                    con.connect(cl.getId(), ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP, (int)(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (float)24, rootLayout.getResources().getDisplayMetrics())));
+                    con.connect(cl.getId(), ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP, (int)(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 24, rootLayout.getResources().getDisplayMetrics())));
                     con.applyTo(rootLayout);
                 }
                 {
                     ConstraintSet con = new ConstraintSet();
                     con.clone(rootLayout);
-                    con.connect(cl.getId(), ConstraintSet.LEFT, ConstraintSet.PARENT_ID, ConstraintSet.LEFT, (int)(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (float)0, rootLayout.getResources().getDisplayMetrics())));
+                    con.connect(cl.getId(), ConstraintSet.LEFT, ConstraintSet.PARENT_ID, ConstraintSet.LEFT, (int)(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 0, rootLayout.getResources().getDisplayMetrics())));
                     con.applyTo(rootLayout);
                     cl.getLayoutParams().width = 0;
                 }
                 {
                     ConstraintSet con = new ConstraintSet();
                     con.clone(rootLayout);
-                    con.connect(cl.getId(), ConstraintSet.RIGHT, ConstraintSet.PARENT_ID, ConstraintSet.RIGHT, (int)(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (float)0, rootLayout.getResources().getDisplayMetrics())));
+                    con.connect(cl.getId(), ConstraintSet.RIGHT, ConstraintSet.PARENT_ID, ConstraintSet.RIGHT, (int)(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 0, rootLayout.getResources().getDisplayMetrics())));
                     con.applyTo(rootLayout);
                 }
                 {
@@ -246,7 +246,7 @@ public class PanelFragment extends Fragment {
                 {
                     ConstraintSet con = new ConstraintSet();
                     con.clone(rootLayout);
-                    con.constrainHeight(cl.getId(), (int)(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (float)70, rootLayout.getResources().getDisplayMetrics())));
+                    con.constrainHeight(cl.getId(), (int)(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 70, rootLayout.getResources().getDisplayMetrics())));
                     con.applyTo(rootLayout);
                 }
                 // Alpha 0, so this background draws nothing visible.
@@ -274,14 +274,14 @@ public class PanelFragment extends Fragment {
                     con.clone(buttonParent);
                     // applyDimension converts dp to pixels by screen density, and the cast drops
                     // the fraction: 15dp at density 2.625 gives 39.375, stored as 39px.
-                    con.connect(cl.getId(), ConstraintSet.RIGHT, ConstraintSet.PARENT_ID, ConstraintSet.RIGHT, (int)(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (float)15, rootLayout.getResources().getDisplayMetrics())));
+                    con.connect(cl.getId(), ConstraintSet.RIGHT, ConstraintSet.PARENT_ID, ConstraintSet.RIGHT, (int)(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 15, rootLayout.getResources().getDisplayMetrics())));
                     con.applyTo(buttonParent);
                     cl.getLayoutParams().height = 0;
                 }
                 {
                     ConstraintSet con = new ConstraintSet();
                     con.clone(buttonParent);
-                    con.connect(cl.getId(), ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP, (int)(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (float)0, rootLayout.getResources().getDisplayMetrics())));
+                    con.connect(cl.getId(), ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP, (int)(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 0, rootLayout.getResources().getDisplayMetrics())));
                     con.connect(cl.getId(), ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM, 0);
                     con.applyTo(buttonParent);
                     // Tied to the top, bottom and right of buttonParent, with width and height 0,
@@ -291,14 +291,14 @@ public class PanelFragment extends Fragment {
                 {
                     ConstraintSet con = new ConstraintSet();
                     con.clone(buttonParent);
-                    con.constrainWidth(cl.getId(), (int)(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (float)55, rootLayout.getResources().getDisplayMetrics())));
+                    con.constrainWidth(cl.getId(), (int)(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 55, rootLayout.getResources().getDisplayMetrics())));
                     con.applyTo(buttonParent);
                     cl.getLayoutParams().height = 0;
                 }
                 {
                     ConstraintSet con = new ConstraintSet();
                     con.clone(buttonParent);
-                    con.constrainHeight(cl.getId(), (int)(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (float)55, rootLayout.getResources().getDisplayMetrics())));
+                    con.constrainHeight(cl.getId(), (int)(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 55, rootLayout.getResources().getDisplayMetrics())));
                     con.applyTo(buttonParent);
                 }
                 mdbg.setFillColor(Color.argb(0, 0, 0, 0));
@@ -310,7 +310,7 @@ public class PanelFragment extends Fragment {
                 cl.setTypeface(loadTypeface("LS.ttf",rootLayout.getContext()));
                 // Units are sp, so the size follows the user's font scale as well as screen
                 // density.
-                cl.setTextSize(TypedValue.COMPLEX_UNIT_SP, (float)35);
+                cl.setTextSize(TypedValue.COMPLEX_UNIT_SP, 35);
             } catch (Throwable t) {
             }
         }
