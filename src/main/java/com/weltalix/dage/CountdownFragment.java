@@ -195,8 +195,6 @@ public class CountdownFragment extends PanelFragment {
      * cycle.
      */
     public void scheduleRefresh(){
-        // One Handler serves every run, so onDestroyView can remove the one still pending.
-        final Handler handler=refreshHandler;
         final Runnable refresh = new Runnable() {
             public void run() {
                 try {
@@ -208,7 +206,7 @@ public class CountdownFragment extends PanelFragment {
                 catch(Throwable e){}
             }
         };
-        handler.postDelayed(refresh, 1000 * 5);
+        refreshHandler.postDelayed(refresh, 1000 * 5);
     }
 
     @Override
