@@ -173,10 +173,10 @@ public class Event {
     {
         Date d = parseDate();
         Date now = new Date();
-        long abms = (now.getTime() - d.getTime()) / 1000;
+        long seconds = (now.getTime() - d.getTime()) / 1000;
         // The seconds are truncated toward zero before abs, so past and future events report the
         // same whole days.
-        return Math.abs((int)(abms/3600/24));
+        return Math.abs((int)(seconds/3600/24));
     }
 
     public void setTime(int time) {
@@ -187,10 +187,10 @@ public class Event {
     {
         Date d = parseDate();
         Date now = new Date();
-        long abms = (now.getTime() - d.getTime()) / 1000;
+        long seconds = (now.getTime() - d.getTime()) / 1000;
         // Takes the seconds left after whole days and converts them to whole hours. For example,
         // 90061s gives 1 day, 1 hour, and minutesPart 1.
-        return Math.abs((int)( ( abms - ((abms/3600/24)*3600*24) )/3600));
+        return Math.abs((int)( ( seconds - ((seconds/3600/24)*3600*24) )/3600));
     }
 
     public String formatDate()
@@ -207,8 +207,8 @@ public class Event {
     {
         Date d = parseDate();
         Date now = new Date();
-        long abms = (now.getTime() - d.getTime()) / 1000;
-        return Math.abs((int)( (abms%3600)/60 ));
+        long seconds = (now.getTime() - d.getTime()) / 1000;
+        return Math.abs((int)( (seconds%3600)/60 ));
     }
 
     public int getTime() {
@@ -223,10 +223,10 @@ public class Event {
     {
         Date d = parseDate();
         Date now = new Date();
-        long abms = (now.getTime() - d.getTime()) / 1000;
+        long seconds = (now.getTime() - d.getTime()) / 1000;
         // The difference is cut to whole seconds first, so an event less than a second ahead reads
         // as not future.
-        return abms<0;
+        return seconds<0;
     }
 
     public void remove(){
