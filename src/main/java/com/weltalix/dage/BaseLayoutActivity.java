@@ -15,8 +15,6 @@ import androidx.constraintlayout.widget.ConstraintSet;
 
 import androidx.core.view.ViewCompat;
 
-import java.util.Hashtable;
-
 /**
  * Builds its content in code: a root ConstraintLayout with three full-size layers stacked in the
  * order they are added. The first is an opaque background; topBanner and bottomBanner follow, both
@@ -26,10 +24,6 @@ public class BaseLayoutActivity extends AppCompatActivity {
 
     protected ConstraintLayout topBanner;
     protected ConstraintLayout bottomBanner;
-
-    static {
-        new Hashtable<>();
-    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
