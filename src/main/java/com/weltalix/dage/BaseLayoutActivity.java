@@ -17,13 +17,13 @@ import androidx.core.view.ViewCompat;
 
 /**
  * Builds its content in code: a root ConstraintLayout with three full-size layers stacked in the
- * order they are added. The first is an opaque background; topBanner and bottomBanner follow, both
+ * order they are added. The first is an opaque background; listLayer and overlayLayer follow, both
  * transparent.
  */
 public class BaseLayoutActivity extends AppCompatActivity {
 
-    protected ConstraintLayout topBanner;
-    protected ConstraintLayout bottomBanner;
+    protected ConstraintLayout listLayer;
+    protected ConstraintLayout overlayLayer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -92,7 +92,7 @@ public class BaseLayoutActivity extends AppCompatActivity {
             cl.addView(bottomLayout);
             // Same full-size construction as the background layer. Being added second, it draws
             // above the background.
-            topBanner = bottomLayout;
+            listLayer = bottomLayout;
             RoundRectDrawable drawable = new RoundRectDrawable(0, 0, 0, 0);
             bottomLayout.setBackgroundDrawable(drawable);
             ConstraintSet c1 = new ConstraintSet();
@@ -125,7 +125,7 @@ public class BaseLayoutActivity extends AppCompatActivity {
             bottomLayout.setId(ViewCompat.generateViewId());
             cl.addView(bottomLayout);
             // Added last, so it is the topmost of the three layers.
-            bottomBanner = bottomLayout;
+            overlayLayer = bottomLayout;
             RoundRectDrawable drawable = new RoundRectDrawable(0, 0, 0, 0);
             bottomLayout.setBackgroundDrawable(drawable);
             ConstraintSet c1 = new ConstraintSet();

@@ -24,8 +24,8 @@ import toolkit.core.base.PreferenceStore;
 import java.util.List;
 
 /**
- * Hosts the day list in topBanner and layers the edit, detail and about fragments over
- * bottomBanner.
+ * Hosts the day list in listLayer and layers the edit, detail and about fragments over
+ * overlayLayer.
  */
 public class MainActivity extends BaseLayoutActivity {
 
@@ -176,14 +176,14 @@ public class MainActivity extends BaseLayoutActivity {
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         // Overlays are added rather than replaced, so they stack in the container until
         // onBackPressed removes them.
-        fragmentTransaction.add(bottomBanner.getId(), new EventEditFragment());
+        fragmentTransaction.add(overlayLayer.getId(), new EventEditFragment());
         fragmentTransaction.commit();
     }
 
     public void showDetail(Event item) {
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-        fragmentTransaction.add(bottomBanner.getId(), new CountdownFragment(item));
+        fragmentTransaction.add(overlayLayer.getId(), new CountdownFragment(item));
         fragmentTransaction.commit();
     }
 
@@ -191,7 +191,7 @@ public class MainActivity extends BaseLayoutActivity {
         PreferenceStore.put("editing-uuid", "");
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-        fragmentTransaction.add(bottomBanner.getId(), new EventEditFragment());
+        fragmentTransaction.add(overlayLayer.getId(), new EventEditFragment());
         fragmentTransaction.commit();
     }
 
@@ -237,7 +237,7 @@ public class MainActivity extends BaseLayoutActivity {
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         listFragment = new DayListFragment();
-        fragmentTransaction.add(topBanner.getId(), listFragment);
+        fragmentTransaction.add(listLayer.getId(), listFragment);
         fragmentTransaction.commit();
 
         // init mobile ads
@@ -261,7 +261,7 @@ public class MainActivity extends BaseLayoutActivity {
     public void showAbout() {
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-        fragmentTransaction.add(bottomBanner.getId(), new AboutFragment());
+        fragmentTransaction.add(overlayLayer.getId(), new AboutFragment());
         fragmentTransaction.commit();
     }
 }
