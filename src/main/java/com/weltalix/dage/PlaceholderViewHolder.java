@@ -1,14 +1,11 @@
 package com.weltalix.dage;
 
-import android.graphics.Typeface;
 import android.view.ViewGroup;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.core.view.ViewCompat;
-
-import java.util.Hashtable;
 
 /**
  * An empty row whose itemView matches its parent in both directions (-1 is MATCH_PARENT). It adds
@@ -26,7 +23,4 @@ public class PlaceholderViewHolder extends RecyclerView.ViewHolder {
         } catch (Throwable ignored) {
         }
     }
-
-
-    private static Hashtable<String, Typeface> typefaceCache = new Hashtable<String, Typeface>();
 }
