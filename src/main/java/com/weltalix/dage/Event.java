@@ -16,8 +16,8 @@ public class Event {
     static public ArrayList<Event> events;
     /**
      * date is read as yyyymmdd and time as hhmmss, with seconds dropped. For example, 20010101
-     * gives year=2001, month=1, day=1, and 143000 gives hour=14, minute=30. This Date
-     * constructor counts years from 1900 and months from 0, and uses the local time zone.
+     * gives year=2001, month=1, day=1, and 143000 gives hour=14, minute=30. This Date constructor counts years
+     * from 1900 and months from 0, and uses the local time zone.
      */
     private Date parseDate()
     {
